@@ -1,0 +1,117 @@
+package mivevo.myapplication.Galary;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.RelativeLayout;
+
+import com.mivevo.bdaynamephoto.R;
+
+import mivevo.myapplication.activities.RequestPermissionsActivity;
+
+import unnamed.PhotoGridFragment;
+import unnamed.PreferenceHelper;
+import unnamed.j8;
+import unnamed.o8;
+import unnamed.t8;
+
+/**
+ * Hosts PhotoGridFragment in R.id.frame. Back and the btn_back button follow the same rule: step
+ * back through r() or finish the activity.
+ */
+public class GalleryView extends j8 implements OnClickListener {
+
+    public t8 fragmentTransaction;
+
+    /**
+     * Taken from the "fromsticker" extra. It is 0 when the key is absent and is exposed through
+     * getFromSticker().
+     */
+    public int fromSticker;
+
+    public View frameView, frameGridView;
+    public RelativeLayout backButton;
+
+
+    @Override
+    public void onBackPressed() {
+
+        // This is the same branch as the btn_back click. Any exception is swallowed, so a failure
+        // here is ignored.
+        try {
+            o8 fm = r();
+
+            if (fm.d() > 1) {
+                fm.g();
+                // Stepping back shows frameView again and hides frameGridView.
+                frameView.setVisibility(View.VISIBLE);
+                frameGridView.setVisibility(View.GONE);
+
+            } else {
+                super.finish();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        try {
+            switch (v.getId()) {
+                case R.id.btn_back: {
+                    o8 fm = r();
+
+                    if (fm.d() > 1) {
+                        fm.g();
+                        frameView.setVisibility(View.VISIBLE);
+                        frameGridView.setVisibility(View.GONE);
+                    } else {
+                        this.finish();
+                    }
+                    break;
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // On API 23 and above, a true result returns before setContentView, which leaves every
+        // view field unset.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && RequestPermissionsActivity.checkPermissions(this))
+            return;
+        setContentView(R.layout.galaryview);
+        try {
+
+            Bundle mBundle = getIntent().getExtras();
+            // A missing key yields 0.
+            fromSticker = mBundle.getInt("fromsticker");
+
+            new PreferenceHelper(getApplicationContext());
+
+            frameView = findViewById(R.id.frame);
+            frameGridView = findViewById(R.id.frame_grid);
+
+            fragmentTransaction = r().a();
+            fragmentTransaction.b(R.id.frame, new PhotoGridFragment());
+            fragmentTransaction.e(null);
+            fragmentTransaction.f();
+
+
+            backButton = (RelativeLayout) findViewById(R.id.btn_back);
+            backButton.setOnClickListener(this);
+
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    public int getFromSticker() {
+        return fromSticker;
+    }
+
+}

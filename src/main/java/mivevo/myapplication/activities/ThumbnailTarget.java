@@ -1,0 +1,42 @@
+package mivevo.myapplication.activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import unnamed.BitmapTarget;
+import unnamed.ImageTransition;
+
+/**
+ * The loaded bitmap is not used. Success only confirms that the URL loads, and the URL is what is
+ * returned.
+ */
+public class ThumbnailTarget extends BitmapTarget<Bitmap> {
+    public final StickerClickListener listener;
+
+    public ThumbnailTarget(StickerClickListener stickerClickListener) {
+        this.listener = stickerClickListener;
+    }
+
+    @Override
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
+        // 0 is Toast.LENGTH_SHORT. On failure the screen stays open so another sticker can be
+        // picked.
+        Toast.makeText(this.listener.adapter.getActivity().getApplicationContext(), "There is some issue in connection, please try after sometime.", 0).show();
+    }
+
+    @Override
+    public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> imageTransition) {
+        Intent intent = new Intent();
+        intent.putExtra("myThumbUrl", this.listener.url);
+        this.listener.adapter.getActivity().setResult(-1, intent);
+        this.listener.adapter.getActivity().finish();
+    }
+
+    @Override
+    public void onLoadCleared(Drawable drawable) {
+
+    }
+}

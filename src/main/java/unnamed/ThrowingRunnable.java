@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ThrowingRunnable {
+
+    /**
+     * Unlike Runnable, this may throw checked exceptions, so callers must handle Exception.
+     */
+    void run() throws Exception;
+
+}
