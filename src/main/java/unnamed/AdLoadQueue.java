@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+
 import java.util.LinkedList;
 import java.util.concurrent.Future;
 
@@ -24,20 +29,20 @@ public final class AdLoadQueue<AdT extends Ad> {
     public final LinkedList<AdRequest> queue;
 
     /** Receives the result of {@code future}. */
-    public final k23<LoadedAd<AdT>> futureListener;
+    public final FutureCallback<LoadedAd<AdT>> futureListener;
 
     @GuardedBy("this")
     public int state = AdStates.NONE;
 
     // The load in progress for the current request
     @GuardedBy("this")
-    public v23<LoadedAd<AdT>> future;
+    public ListenableFuture<LoadedAd<AdT>> future;
 
     @GuardedBy("this")
     public AdRequest currentRequest;
 
     @GuardedBy("this")
-    public d33<LoadedAd<AdT>> pendingResult;
+    public SettableFuture<LoadedAd<AdT>> pendingResult;
 
     /**
      * Static accessors for code outside the class; none of them takes the queue lock.
@@ -67,7 +72,7 @@ public final class AdLoadQueue<AdT extends Ad> {
         return queue.filter;
     }
 
-    public static d33 getPendingResult(AdLoadQueue queue) {
+    public static SettableFuture getPendingResult(AdLoadQueue queue) {
         return queue.pendingResult;
     }
 
@@ -114,11 +119,11 @@ public final class AdLoadQueue<AdT extends Ad> {
             if (request.getAdUnitId() != null && filter.isValid(request.getAdUnitId())) {
                 currentRequest = request.getRequest();
 
-                pendingResult = d33.C();
+                pendingResult = SettableFuture.create();
 
                 future = adFactory.createAd(currentRequest);
 
-                i23.g(future, futureListener, request.getExecutor());
+                Futures.addCallback(future, futureListener, request.getExecutor());
                 // Only one load runs at a time; the remaining queued requests wait for a later
                 // pass.
                 return;
@@ -160,7 +165,7 @@ public final class AdLoadQueue<AdT extends Ad> {
      * @return a future containing the {@link AdResult}, or null if there is no
      *         matching load in progress.
      */
-    public final synchronized v23<AdResult<AdT>> attemptFill(
+    public final synchronized ListenableFuture<AdResult<AdT>> attemptFill(
         AdRequest request
     ) {
         // With no load running, state is left as it was.
@@ -185,12 +190,12 @@ public final class AdLoadQueue<AdT extends Ad> {
         }
 
         state = AdStates.MATCHED;
-        return i23.k(
+        return Futures.transformAsync(
             pendingResult,
             loadedAd -> {
                 // currentRequest is read when the loaded ad arrives, under the queue lock.
                 synchronized (AdLoadQueue.this) {
-                    return i23.h(new AdResult<AdT>(loadedAd, currentRequest));
+                    return Futures.immediateFuture(new AdResult<AdT>(loadedAd, currentRequest));
                 }
             },
             request.getExecutor()

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
@@ -28,7 +29,7 @@ public final class ContextAdIdFetcher implements Runnable {
     @Override
     public final void run() {
         try {
-            jv.a adInfo = jv.b(context);
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
 
             // onSuccess is inside the try, so an IllegalStateException thrown by the callback also
             // reaches onFailure.

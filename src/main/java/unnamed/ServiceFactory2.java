@@ -1,11 +1,13 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class ServiceFactory2 implements Provider2 {
 
-    public final ij3<ConfigStore> configStoreProvider;
-    public final ij3<TimeProvider> timeProviderProvider;
+    public final Provider<ConfigStore> configStoreProvider;
+    public final Provider<TimeProvider> timeProviderProvider;
 
-    public ServiceFactory2(ij3<ConfigStore> configStoreProvider, ij3<TimeProvider> timeProviderProvider) {
+    public ServiceFactory2(Provider<ConfigStore> configStoreProvider, Provider<TimeProvider> timeProviderProvider) {
         this.configStoreProvider = configStoreProvider;
         this.timeProviderProvider = timeProviderProvider;
     }

@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class MessageTest {
+
+    // Codes: 1 memoized is-initialized, 3 message info, 4 new instance, 5 new builder, 6 default instance; 2, 7 none.
+    private static void assertDynamicMethodCodes(BaseMessage<?, ?> message, BaseMessage<?, ?> defaultInstance,
+            Class<?> builderType, Object... infoObjects) {
+        assertEquals((byte) 1, message.dynamicMethod(1, null, null));
+        assertNull(message.dynamicMethod(2, null, null));
+        BaseMessage.MessageInfo info = (BaseMessage.MessageInfo) message.dynamicMethod(3, null, null);
+        assertSame(defaultInstance, info.defaultInstance);
+        assertEquals(Arrays.asList(infoObjects), Arrays.asList(info.objects));
+        Object fresh = message.dynamicMethod(4, null, null);
+        assertSame(message.getClass(), fresh.getClass());
+        assertNotSame(defaultInstance, fresh);
+        assertSame(builderType, message.dynamicMethod(5, null, null).getClass());
+        assertSame(defaultInstance, message.dynamicMethod(6, null, null));
+        assertNull(message.dynamicMethod(7, null, null));
+    }
+
+    @Test
+    public void preferenceMessageGettersHasBitsDefaultsAndBuilder() {
+        PreferenceMessage message = new PreferenceMessage();
+        assertEquals("", message.getTitle());
+        assertSame(ConfigMessage.getDefaultInstance(), message.getConfig());
+
+        PreferenceMessage.setTitle(message, "Party");
+        assertEquals("Party", message.getTitle());
+        assertFalse(message.hasValue());
+        assertFalse(message.hasConfigFlag());
+        message.bitField0 |= 1 | 32;
+        assertTrue(message.hasValue());
+        assertTrue(message.hasConfigFlag());
+
+        assertDynamicMethodCodes(message, PreferenceMessage.getDefaultInstance(), PreferenceMessageBuilder.class,
+                "", "", "", "", "", "", "");
+        PreferenceMessageBuilder builder = PreferenceMessage.newBuilder();
+        assertNotSame(PreferenceMessage.getDefaultInstance(), builder.message);
+        assertNotSame(builder, PreferenceMessage.newBuilder());
+    }
+
+    @Test
+    public void frameConfigCodesAndHasBit() {
+        FrameConfig config = new FrameConfig();
+        assertFalse(config.hasVersion());
+        config.bitField |= 1;
+        assertTrue(config.hasVersion());
+        assertDynamicMethodCodes(config, FrameConfig.getDefaultInstance(), FrameConfigBuilder.class,
+                "", "", "", PreferenceMessage.class, "", Sticker.class, "", "");
+    }
+
+    @Test
+    public void setFrameAndSetStickerCopyASharedListBeforeChangingIt() {
+        FrameConfig a = new FrameConfig();
+        FrameConfig b = new FrameConfig();
+        assertSame(a.getFramesList(), b.getFramesList());
+        assertEquals(0, a.getFramesCount());
+
+        PreferenceMessage p1 = new PreferenceMessage();
+        PreferenceMessage p2 = new PreferenceMessage();
+        MessageList<PreferenceMessage> shared = new MessageArrayList<>(List.of(p1), false);
+        a.frames = shared;
+        b.frames = shared;
+        FrameConfig.setFrame(a, 0, p2);
+        assertSame(p2, a.getFrame(0));
+        assertSame(p1, b.getFrame(0));
+        assertSame(p1, shared.get(0));
+
+        List<PreferenceMessage> copy = a.getFramesList();
+        FrameConfig.setFrame(a, 0, p1);
+        assertSame(copy, a.getFramesList());
+        assertSame(p1, a.getFrame(0));
+        assertThrows(NullPointerException.class, () -> FrameConfig.setFrame(a, 0, null));
+
+        Sticker sticker = new Sticker();
+        a.stickers = new MessageArrayList<>(List.of(new Sticker()), false);
+        FrameConfig.setSticker(a, 0, sticker);
+        assertEquals(1, a.getStickersCount());
+        assertSame(sticker, a.getSticker(0));
+        assertSame(sticker, a.getStickersList().get(0));
+    }
+}
