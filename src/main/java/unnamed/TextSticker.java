@@ -19,7 +19,7 @@ import android.util.TypedValue;
  */
 public class TextSticker extends DrawableBase {
 
-    public static final int SHADOW_COLOR = Color.GRAY;
+    static final int SHADOW_COLOR = Color.GRAY;
 
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final float maxTextSize, minTextSize;

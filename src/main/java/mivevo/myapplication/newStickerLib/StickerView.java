@@ -53,7 +53,7 @@ public class StickerView extends FrameLayout {
         void onStickerFlipped(DrawableBase sticker);
     }
 
-    public static final int NONE = 0, DRAG = 1, ZOOM_WITH_TWO_FINGER = 2, ICON = 3;
+    private static final int NONE = 0, DRAG = 1, ZOOM_WITH_TWO_FINGER = 2, ICON = 3;
 
     public List<DrawableBase> stickers = new ArrayList<>();
     public DrawableBase currentSticker;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
  */
 public class Zoonimageview extends ImageView {
 
-    public static final int NONE = 0, DRAG = 1, ZOOM = 2;
+    private static final int NONE = 0, DRAG = 1, ZOOM = 2;
 
     private final Matrix matrix = new Matrix();
     private final Matrix savedMatrix = new Matrix();
