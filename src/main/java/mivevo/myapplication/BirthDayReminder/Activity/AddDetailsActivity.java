@@ -21,8 +21,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
 import com.mivevo.bdaynamephoto.R;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
@@ -35,15 +37,13 @@ import java.util.Date;
 
 import unnamed.AdEventListener;
 import unnamed.AdLoadRequest;
-import unnamed.BaseActivity;
-import unnamed.ImageUtils;
+import unnamed.AppUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.PersonDatabaseHelper;
 import unnamed.Person;
-import unnamed.ImageLoader;
 import unnamed.PreferenceHelper;
 
-public class AddDetailsActivity extends BaseActivity {
+public class AddDetailsActivity extends AppCompatActivity {
 
     // ---------------------------------Variable Declaration for UI--------------------------
 
@@ -89,14 +89,14 @@ public class AddDetailsActivity extends BaseActivity {
             try {
                 // On any exception, photopath keeps its previous value, and the image view is not
                 // updated.
-                photopath = ImageUtils.copyImageFile(ImageUtils.getFileFromUri(sourceUri, AddDetailsActivity.this), AddDetailsActivity.this);
-                ImageLoader.with(AddDetailsActivity.this).loadPath(photopath).into(pic);
+                photopath = AppUtils.compressImage(AppUtils.getFileFromUri(sourceUri, AddDetailsActivity.this), AddDetailsActivity.this);
+                Glide.with(AddDetailsActivity.this).load(photopath).into(pic);
             } catch (Exception e) {
                 System.out.println("FileNotFoundException");
                 e.printStackTrace();
             }
         } else if (photopath.equalsIgnoreCase("EMPTY")) {
-            ImageLoader.with(AddDetailsActivity.this).loadResource(R.drawable.profile_img).into(pic);
+            Glide.with(AddDetailsActivity.this).load(R.drawable.profile_img).into(pic);
         }
     }
 
@@ -167,7 +167,7 @@ public class AddDetailsActivity extends BaseActivity {
                 String date = edtDate.getText().toString();
                 String type = gender;
 
-                if (name.contains("[0-9]+")) {
+                if (name.matches(".*[0-9]+.*")) {
                     edtName.setError(getResources().getString(R.string.name_validation));
 
                 }
@@ -182,9 +182,9 @@ public class AddDetailsActivity extends BaseActivity {
                 } else {
 
                     reminderClass.setName(name);
-                    reminderClass.setDate(date);
+                    reminderClass.setBirthDate(date);
                     reminderClass.setGender(type);
-                    reminderClass.setPhotoPath(photopath);
+                    reminderClass.setPhoto(photopath);
 
                     // ----------- Wishing Time On  ------------
 
@@ -200,13 +200,14 @@ public class AddDetailsActivity extends BaseActivity {
 
                         calBirthday.setTime(AddDetailsActivity.this.date);
                         calTodayTime.set(Calendar.DAY_OF_MONTH, calBirthday.get(Calendar.DAY_OF_MONTH));
+                        calTodayTime.set(Calendar.MONTH, calBirthday.get(Calendar.MONTH));
                         calTodayTime.set(Calendar.HOUR_OF_DAY, 9);
                         calTodayTime.set(Calendar.MINUTE, 0);
                         calTodayTime.set(Calendar.SECOND, 0);
 
                         timeCapture = "09 : 00 AM";
 
-                        reminderClass.setReminder(getResources().getString(R.string.Today) + ", " + timeCapture);
+                        reminderClass.setTodayMinute(getResources().getString(R.string.Today) + ", " + timeCapture);
                         db.updateTodayMinute(reminderClass, reminderClass.getId());
 
                         // If 09:00 on the chosen day has already passed, the alarm moves one year
@@ -257,7 +258,7 @@ public class AddDetailsActivity extends BaseActivity {
 
         edtName = (EditText) findViewById(R.id.edtName);
         edtName.requestFocus();
-        ImageUtils.prepare(this);
+        AppUtils.prepare(this);
         edtDate = (EditText) findViewById(R.id.edtDate);
         rbGroup = (RadioGroup) findViewById(R.id.rbgroup);
         rbFemale = (RadioButton) findViewById(R.id.rbfemale);
@@ -387,7 +388,7 @@ public class AddDetailsActivity extends BaseActivity {
             // Ad counter: each save click adds one until the count equals AD_INTERVAL, then that
             // click shows the ad and resets to 0. With AD_INTERVAL = 3, the ad appears on clicks
             // 4, 8, 12 and so on.
-            if (preferenceHelper.getInt("adCnt", 0) == ImageUtils.AD_INTERVAL) {
+            if (preferenceHelper.getInt("adCnt", 0) == AppUtils.AD_INTERVAL) {
                 //show interstitial
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();

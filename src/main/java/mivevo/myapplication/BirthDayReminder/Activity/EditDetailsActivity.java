@@ -20,8 +20,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivevo.bdaynamephoto.R;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
@@ -31,22 +34,19 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import unnamed.AdEventListener;
+import unnamed.AdLoadRequest;
 import unnamed.AppUtils;
+import unnamed.InterstitialAdManager;
 import unnamed.Person;
 import unnamed.PersonDatabaseHelper;
 import unnamed.PreferenceHelper;
-import unnamed.bq;
-import unnamed.eu;
-import unnamed.i0;
-import unnamed.qh;
-import unnamed.vt;
-import unnamed.xt;
 
 /**
  * Edit screen for one saved person. Fields are prefilled from the launching intent. The result
  * goes back with code 2 after back or save, and with code 3 and extras after delete.
  */
-public class EditDetailsActivity extends i0 {
+public class EditDetailsActivity extends AppCompatActivity {
 
     public PersonDatabaseHelper dbHelper = new PersonDatabaseHelper(this);
     public CardView detailCard;
@@ -68,7 +68,7 @@ public class EditDetailsActivity extends i0 {
     public Calendar calendar = Calendar.getInstance();
     public int day, month, year;
     public PreferenceHelper sharedPrefs;
-    public eu interstitialAd;
+    public InterstitialAdManager interstitialAd;
 
     /**
      * The keyboard is hidden only when some view holds focus, because the focused view supplies
@@ -112,9 +112,9 @@ public class EditDetailsActivity extends i0 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_details_activity);
-        interstitialAd = new eu(this);
-        interstitialAd.f(getString(R.string.ad_full));
-        interstitialAd.c(new xt.a().d());
+        interstitialAd = new InterstitialAdManager(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full));
+        interstitialAd.loadAd(new AdLoadRequest.Builder().build());
         sharedPrefs = new PreferenceHelper(this);
 
         findViews();
@@ -144,17 +144,17 @@ public class EditDetailsActivity extends i0 {
         // extras.
         person = dbHelper.getPersonSummary(itemId);
 
-        qh.w(this)
-                .q(imagePath)
-                .a(new bq())
-                .z0(profileImage);
+        Glide.with(this)
+                .load(imagePath)
+                .apply(new RequestOptions())
+                .into(profileImage);
         // "EMPTY" marks a person with no photo. The placeholder load here replaces the path load
         // started just above.
         if (imagePath.equalsIgnoreCase("EMPTY")) {
-            qh.w(this)
-                    .p(R.drawable.profile_img)
-                    .a(new bq())
-                    .z0(profileImage);
+            Glide.with(this)
+                    .load(R.drawable.profile_img)
+                    .apply(new RequestOptions())
+                    .into(profileImage);
         }
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
@@ -253,9 +253,9 @@ public class EditDetailsActivity extends i0 {
                         Person person = new Person();
                         person.setId(itemId);
                         person.setName(nameInput.getText().toString());
-                        person.setBirthdate(dateInput.getText().toString());
+                        person.setBirthDate(dateInput.getText().toString());
                         person.setGender(gender);
-                        person.setImagePath(imagePath);
+                        person.setPhoto(imagePath);
                         //call the dbHelper service to update database
                         dbHelper.updatePerson(person, itemId);
                         Intent intent = new Intent(EditDetailsActivity.this,BirthDayMainActivity.class);
@@ -309,20 +309,20 @@ public class EditDetailsActivity extends i0 {
            int cc=sharedPrefs.getInt("adCnt",0);
 
             if (cc == AppUtils.AD_INTERVAL) {
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
-                interstitialAd.d(new vt(){
+                interstitialAd.setAdListener(new AdEventListener(){
                     @Override
-                    public void E() {
+                    public void onAdClosed() {
                         // The listener reaches the ad object through the static getter and uses
                         // the same request setup as onCreate.
-                        getInterstitialAd(EditDetailsActivity.this).c(new xt.a().d());
+                        getInterstitialAd(EditDetailsActivity.this).loadAd(new AdLoadRequest.Builder().build());
                     }
 
                     @Override
-                    public void W() {
-                        super.W();
+                    public void onAdFailedToLoad() {
+                        super.onAdFailedToLoad();
                     }
                 });
                 sharedPrefs.putInt("adCnt",0);
@@ -351,20 +351,20 @@ public class EditDetailsActivity extends i0 {
                 // copying or compressing throws, the earlier path and picture stay.
                 imagePath = AppUtils.compressImage(file, this);
 
-                qh.w(this)
-                        .q(imagePath)
-                        .a(new bq())
-                        .z0(profileImage);
+                Glide.with(this)
+                        .load(imagePath)
+                        .apply(new RequestOptions())
+                        .into(profileImage);
             } catch (Exception e) {
                 System.out.println("FileNotFoundException");
                 e.printStackTrace();
             }
         } else {
             if (imagePath.equalsIgnoreCase("EMPTY")) {
-                qh.w(this)
-                        .p(R.drawable.profile_img)
-                        .a(new bq())
-                        .z0(profileImage);
+                Glide.with(this)
+                        .load(R.drawable.profile_img)
+                        .apply(new RequestOptions())
+                        .into(profileImage);
             }
         }
     }
@@ -404,7 +404,7 @@ public class EditDetailsActivity extends i0 {
         return a.positionView;
     }
 
-    public static eu getInterstitialAd(EditDetailsActivity activity) {
+    public static InterstitialAdManager getInterstitialAd(EditDetailsActivity activity) {
         return activity.interstitialAd;
     }
 }

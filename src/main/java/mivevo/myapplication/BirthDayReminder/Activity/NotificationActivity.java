@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.BaseActivity;
 import unnamed.ReminderAdapter;
 import unnamed.PersonDatabaseHelper;
 import unnamed.OnReminderDeleteListener;
@@ -44,7 +44,7 @@ import unnamed.Person;
 /**
  * An Activity to show Number of Reminders available for a particular Person on the drop down and List those reminders available.
  */
-public class NotificationActivity extends BaseActivity implements OnReminderDeleteListener {
+public class NotificationActivity extends AppCompatActivity implements OnReminderDeleteListener {
     public int personId;
     public LinearLayout timeLayout;
     public TextView hourText, minuteText, amPmText, actionBarText;
@@ -342,7 +342,7 @@ public class NotificationActivity extends BaseActivity implements OnReminderDele
                         reminderDatabase.updateMinuteBefore(pendingReminder, personId);
                         minBeforeReminder = reminderDatabase.getMinuteBefore(personId);
                         reminderLabels.add(minBeforeReminder);
-                        millis = a12HourTimeTo24HourFormat(1, hourValue, minuteValue, amPm);
+                        millis = a12HourTimeTo24HourFormat(1, "11", "45", "PM");
                     } else
                         Toast.makeText(NotificationActivity.this, getResources().getString(R.string.already_added), Toast.LENGTH_SHORT).show();
                 }
@@ -360,7 +360,7 @@ public class NotificationActivity extends BaseActivity implements OnReminderDele
                 }
                 if (selectedType.equals(reminderOptions.get(2))) {
                     if (!reminderLabels.contains(twoDayReminder)) {
-                        pendingReminder.setTwoDaysBefore(selectedType + ", " +
+                        pendingReminder.setTwoDayBefore(selectedType + ", " +
                                 selectedTime);
                         reminderDatabase.updateTwoDaysBefore(pendingReminder, personId);
                         twoDayReminder = reminderDatabase.getTwoDaysBefore(personId);
@@ -371,7 +371,7 @@ public class NotificationActivity extends BaseActivity implements OnReminderDele
                 }
                 if (selectedType.equals(reminderOptions.get(3))) {
                     if (!reminderLabels.contains(threeDayReminder)) {
-                        pendingReminder.setThreeDaysBefore(selectedType + ", " +
+                        pendingReminder.setThreeDayBefore(selectedType + ", " +
                                 selectedTime);
                         reminderDatabase.updateThreeDaysBefore(pendingReminder, personId);
                         threeDayReminder = reminderDatabase.getThreeDaysBefore(personId);

@@ -10,6 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 import com.mivevo.bdaynamephoto.R;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
@@ -18,14 +21,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.BaseActivity;
-import unnamed.qh;
-
 /**
  * Shows one stored person from intent extras and hands editing and reminder setup to other
  * screens. The "date" extra is expected as dd-MM-yyyy.
  */
-public class PersonDetailsActivity extends BaseActivity {
+public class PersonDetailsActivity extends AppCompatActivity {
     public ImageView backBtn;
     public TextView personNameTxt, personDateTxt, friendZodiacTxt, actionBarTitle, todayBirthTxt;
     public Button reminderBtn;
@@ -183,11 +183,11 @@ public class PersonDetailsActivity extends BaseActivity {
         });
 
         //set image
-        qh.w(this).q(profileImage).z0(profileImg);
+        Glide.with(this).load(profileImage).into(profileImg);
         // A stored value of "EMPTY", in any case, means no photo, and the bundled placeholder is
         // loaded into the same view instead.
         if (profileImage.equalsIgnoreCase("EMPTY")) {
-            qh.w(this).p(R.drawable.profile_img).z0(profileImg);
+            Glide.with(this).load(R.drawable.profile_img).into(profileImg);
 
         }
         try {
@@ -248,10 +248,10 @@ public class PersonDetailsActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Passes the edit screen's result code on to whoever opened this screen and then closes.
+        // Passes the edit screen's result code and extras on to whoever opened this screen and then closes.
         // This screen is never left showing the details from before the edit.
         if (requestCode == 4) {
-            setResult(resultCode);
+            setResult(resultCode, data);
             finish();
         }
 

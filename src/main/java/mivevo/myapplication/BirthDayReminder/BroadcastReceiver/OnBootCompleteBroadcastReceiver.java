@@ -98,14 +98,14 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                 // reminder means that reminder is off and nothing is scheduled for it.
                 for(int i=0; i< idlist.size(); i++){
 
-                    Person threeDayClick = database.getPerson(idlist.get(i));
+                    Person threeDayClick = database.getPersonDetails(idlist.get(i));
 
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Calendar instance = Calendar.getInstance();
 
-                    if (threeDayClick.getOneDayReminder() != null) {
+                    if (threeDayClick.getOneDayBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getOneDayReminder();
+                        String reminderTime0 = threeDayClick.getOneDayBefore();
                         String delims0 = ", ";
                         // Stored reminders look like "<label>, <time>". The label becomes the
                         // notification's timer text. In the time part, split on spaces, the hour
@@ -135,9 +135,9 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    if (threeDayClick.getTwoDayReminder() != null) {
+                    if (threeDayClick.getTwoDayBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getTwoDayReminder();
+                        String reminderTime0 = threeDayClick.getTwoDayBefore();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
@@ -159,9 +159,9 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    if (threeDayClick.getThreeDayReminder() != null) {
+                    if (threeDayClick.getThreeDayBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getThreeDayReminder();
+                        String reminderTime0 = threeDayClick.getThreeDayBefore();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
@@ -180,9 +180,9 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
 
                         }
                     }
-                    if (threeDayClick.getDayBeforeReminder() != null) {
+                    if (threeDayClick.getMinuteBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getDayBeforeReminder();
+                        String reminderTime0 = threeDayClick.getMinuteBefore();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
@@ -202,9 +202,9 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         }
                     }
                     //reminder on the birthday itself
-                    if (threeDayClick.getBirthdayReminder() != null) {
+                    if (threeDayClick.getTodayMinute() != null) {
 
-                        String reminderTime0 = threeDayClick.getBirthdayReminder();
+                        String reminderTime0 = threeDayClick.getTodayMinute();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";

@@ -15,7 +15,7 @@ import com.mivevo.bdaynamephoto.R;
 import mivevo.myapplication.BirthDayReminder.Activity.BirthDayMainActivity;
 import mivevo.myapplication.BirthDayReminder.Activity.NotificationActivity;
 
-import unnamed.z3;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Posts a birthday notification when an alarm fires. A "timer" extra selects the countdown wording
@@ -69,14 +69,14 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
                                 PendingIntent.FLAG_UPDATE_CURRENT
                         );
 
-                z3.c builder1 = new z3.c(context, channelid);
-                builder1.j(R.drawable.notification);
-                builder1.g(context.getResources().getString(R.string.app_name));
-                builder1.d(true);
+                NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context, channelid);
+                builder1.setSmallIcon(R.drawable.notification);
+                builder1.setContentTitle(context.getResources().getString(R.string.app_name));
+                builder1.setAutoCancel(true);
                 // The text is the timer label, the name with "'s", then the birthday string.
-                builder1.f(name0 + " " + name + "'s " + context.getResources().getString(R.string.birthday));
-                builder1.e(resultPendingIntent);
-                notification = builder1.a();
+                builder1.setContentText(name0 + " " + name + "'s " + context.getResources().getString(R.string.birthday));
+                builder1.setContentIntent(resultPendingIntent);
+                notification = builder1.build();
                 // The clock-based id gives each alarm its own notification instead of replacing
                 // the previous one.
                 notificationManager.notify((int) System.currentTimeMillis(), notification);
@@ -99,13 +99,13 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
                                 PendingIntent.FLAG_UPDATE_CURRENT
                         );
 
-                z3.c builder1 = new z3.c(context, channelid);
-                builder1.j(R.drawable.notification);
-                builder1.g(context.getResources().getString(R.string.app_name));
-                builder1.d(true);
-                builder1.f(context.getResources().getString(R.string.today_is) + " " + name + "'s " + context.getResources().getString(R.string.birthday));
-                builder1.e(resultPendingIntent);
-                notification = builder1.a();
+                NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context, channelid);
+                builder1.setSmallIcon(R.drawable.notification);
+                builder1.setContentTitle(context.getResources().getString(R.string.app_name));
+                builder1.setAutoCancel(true);
+                builder1.setContentText(context.getResources().getString(R.string.today_is) + " " + name + "'s " + context.getResources().getString(R.string.birthday));
+                builder1.setContentIntent(resultPendingIntent);
+                notification = builder1.build();
                 notificationManager.notify((int) System.currentTimeMillis(), notification);
             }
         } else {
