@@ -123,9 +123,9 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             countdownIntent0.putExtra("timer", tokens0[0]);
                             // A PendingIntent with the same intent and request code is reused and
                             // updated in place. The clock-based request code keeps each scheduled
-                            // reminder as its own alarm unless two are made in the same
-                            // millisecond.
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            // reminder as its own alarm; this loop makes several within one
+                            // millisecond, so the code comes from the nanosecond clock.
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             // RTC_WAKEUP fires at the wall-clock time and wakes the device if it
                             // is asleep.
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
@@ -151,7 +151,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
@@ -173,7 +173,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
@@ -194,7 +194,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
@@ -257,7 +257,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
