@@ -98,14 +98,14 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                 // reminder means that reminder is off and nothing is scheduled for it.
                 for(int i=0; i< idlist.size(); i++){
 
-                    Person threeDayClick = database.getPerson(idlist.get(i));
+                    Person threeDayClick = database.getPersonDetails(idlist.get(i));
 
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Calendar instance = Calendar.getInstance();
 
-                    if (threeDayClick.getOneDayReminder() != null) {
+                    if (threeDayClick.getOneDayBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getOneDayReminder();
+                        String reminderTime0 = threeDayClick.getOneDayBefore();
                         String delims0 = ", ";
                         // Stored reminders look like "<label>, <time>". The label becomes the
                         // notification's timer text. In the time part, split on spaces, the hour
@@ -123,9 +123,9 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             countdownIntent0.putExtra("timer", tokens0[0]);
                             // A PendingIntent with the same intent and request code is reused and
                             // updated in place. The clock-based request code keeps each scheduled
-                            // reminder as its own alarm unless two are made in the same
-                            // millisecond.
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            // reminder as its own alarm; this loop makes several within one
+                            // millisecond, so the code comes from the nanosecond clock.
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             // RTC_WAKEUP fires at the wall-clock time and wakes the device if it
                             // is asleep.
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
@@ -135,9 +135,9 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    if (threeDayClick.getTwoDayReminder() != null) {
+                    if (threeDayClick.getTwoDayBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getTwoDayReminder();
+                        String reminderTime0 = threeDayClick.getTwoDayBefore();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
@@ -151,7 +151,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
@@ -159,9 +159,9 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    if (threeDayClick.getThreeDayReminder() != null) {
+                    if (threeDayClick.getThreeDayBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getThreeDayReminder();
+                        String reminderTime0 = threeDayClick.getThreeDayBefore();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
@@ -173,16 +173,16 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
 
                         }
                     }
-                    if (threeDayClick.getDayBeforeReminder() != null) {
+                    if (threeDayClick.getMinuteBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getDayBeforeReminder();
+                        String reminderTime0 = threeDayClick.getMinuteBefore();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
@@ -194,7 +194,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
@@ -202,9 +202,9 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         }
                     }
                     //reminder on the birthday itself
-                    if (threeDayClick.getBirthdayReminder() != null) {
+                    if (threeDayClick.getTodayMinute() != null) {
 
-                        String reminderTime0 = threeDayClick.getBirthdayReminder();
+                        String reminderTime0 = threeDayClick.getTodayMinute();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
@@ -257,7 +257,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
