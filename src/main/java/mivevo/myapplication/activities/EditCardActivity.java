@@ -44,22 +44,22 @@ import unnamed.AppUtils;
 import unnamed.IconClickListener;
 import unnamed.StickerIcon;
 import unnamed.TextSticker;
-import unnamed.eu;
-import unnamed.g4;
-import unnamed.h0;
-import unnamed.i0;
-import unnamed.lr;
-import unnamed.nr;
-import unnamed.tr;
-import unnamed.ur;
-import unnamed.vt;
-import unnamed.xt;
+import unnamed.InterstitialAdManager;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import unnamed.ColorPickerStyle;
+import unnamed.OnColorChangedListener;
+import unnamed.OnColorSelectedListener;
+import unnamed.ColorPickerDialog;
+import unnamed.AdEventListener;
+import unnamed.AdLoadRequest;
 
 /**
  * Places the entered text as a movable sticker over a greeting card chosen by cardPosition, and
  * saves the result as a JPEG.
  */
-public class EditCardActivity extends i0 implements OnClickListener {
+public class EditCardActivity extends AppCompatActivity implements OnClickListener {
 
     public StickerView stickerView;
     public RelativeLayout selectCardButton, saveButton, homeButton, keyboardButton, colorButton, myRelLayout;
@@ -86,7 +86,7 @@ public class EditCardActivity extends i0 implements OnClickListener {
     public float density;
     public int scalePercent, cardWidth, cardHeight, scaledWidth, scaledHeight;
 
-    public eu interstitialAd;
+    public InterstitialAdManager interstitialAd;
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
@@ -94,9 +94,9 @@ public class EditCardActivity extends i0 implements OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_edit_card);
 
-        interstitialAd = new eu(this);
-        interstitialAd.f(getString(R.string.ad_full));
-        interstitialAd.c(new xt.a().d());
+        interstitialAd = new InterstitialAdManager(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full));
+        interstitialAd.loadAd(new AdLoadRequest.Builder().build());
 
         initViews();
 
@@ -143,11 +143,11 @@ public class EditCardActivity extends i0 implements OnClickListener {
             @Override
             public void onClick(View v) {
                 // Tapping the surrounding layout makes the text sticker the selected one again.
-                stickerView.selectedSticker = currentSticker;
+                stickerView.currentSticker = currentSticker;
             }
         });
 
-        StickerIcon deleteIcon = new StickerIcon(g4.e(this, R.drawable.sticker_ic_close_white_18dp), 3);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 3);
         deleteIcon.setIconEvent(new IconClickListener());
         stickerView.setIcons(Collections.singletonList(deleteIcon));
 
@@ -158,19 +158,19 @@ public class EditCardActivity extends i0 implements OnClickListener {
      * wide. "Happy\nBirthday" (14 chars, 2 lines) is 110 high and (int)(14*3.5+50)=99 wide.
      */
     public final void addTextSticker(String text, int textColor, Typeface typeface) {
-        stickerView.unselectAll();
+        stickerView.clearSelection();
         int initialHeight = (countLines(text) * 30) + 50;
         int lineCount = countLines(text);
         int initialWidth = lineCount > 1 ? (int) (text.length() * 3.5f + 50f) : (text.length() * 22 + 50);
         TextSticker textSticker = new TextSticker(this);
         textSticker.setWidth(initialWidth);
         textSticker.setHeight(initialHeight);
-        textSticker.setBackgroundDrawable(g4.e(getApplicationContext(), R.drawable.sticker_transparent_background));
+        textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
         textSticker.setText(text);
-        textSticker.setFont(typeface, "");
+        textSticker.setTypeface(typeface, "");
         textSticker.setTextColor(textColor);
         textSticker.setAlpha(255);
-        textSticker.build();
+        textSticker.resizeText();
         currentSticker = textSticker;
         stickerView.addSticker(textSticker);
         // The measured size is valid here only because this is called from the layout listener.
@@ -259,7 +259,7 @@ public class EditCardActivity extends i0 implements OnClickListener {
         public void onPreExecute() {
             // This runs on the UI thread. Deselecting before capturing means no sticker is drawn
             // selected in the saved image.
-            stickerView.unselectAll();
+            stickerView.clearSelection();
             stickerView.invalidate();
             screenshotBitmap = captureView(stickerView);
         }
@@ -287,11 +287,11 @@ public class EditCardActivity extends i0 implements OnClickListener {
                 FileOutputStream out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-                AppUtils.scanFile(file.getAbsolutePath(), getApplicationContext());
                 Log.d("Image", "Saved....");
 
                 out.flush();
                 out.close();
+                AppUtils.scanMedia(file.getAbsolutePath(), getApplicationContext());
             } catch (Exception ex) {
                 Log.e("SAVE_IMAGE", ex.getMessage(), ex);
             }
@@ -305,8 +305,8 @@ public class EditCardActivity extends i0 implements OnClickListener {
             super.onPostExecute(file);
             // When b() is true, i() is called and the save screen opens only from the E() callback
             // registered below. Otherwise it opens here directly.
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_msg), Toast.LENGTH_SHORT).show();
                 Intent save_intent = new Intent(getApplicationContext(), Saveimageview.class);
@@ -314,9 +314,9 @@ public class EditCardActivity extends i0 implements OnClickListener {
                 startActivity(save_intent);
             }
 
-            interstitialAd.d(new vt() {
+            interstitialAd.setAdListener(new AdEventListener() {
                 @Override
-                public void E() {
+                public void onAdClosed() {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_msg), Toast.LENGTH_SHORT).show();
                     Intent save_intent = new Intent(getApplicationContext(), Saveimageview.class);
                     save_intent.putExtra("path", file.getAbsolutePath());
@@ -324,8 +324,8 @@ public class EditCardActivity extends i0 implements OnClickListener {
                 }
 
                 @Override
-                public void W() {
-                    super.W();
+                public void onAdFailedToLoad() {
+                    super.onAdFailedToLoad();
                 }
             });
         }
@@ -357,10 +357,10 @@ public class EditCardActivity extends i0 implements OnClickListener {
 
         currentSticker.setHeight(initialHeight);
         currentSticker.setWidth(initialWidth);
-        currentSticker.setBackgroundDrawable(g4.e(EditCardActivity.this, R.drawable.sticker_transparent_background));
+        currentSticker.setDrawable(ContextCompat.getDrawable(EditCardActivity.this, R.drawable.sticker_transparent_background));
         currentSticker.setTextColor(textColor);
         currentSticker.setText(text);
-        currentSticker.build();
+        currentSticker.resizeText();
         this.currentSticker = currentSticker;
         stickerView.replaceSticker(currentSticker);
     }
@@ -439,31 +439,31 @@ public class EditCardActivity extends i0 implements OnClickListener {
 
             case R.id.color:
 
-                ur builder = ur.n(this);
-                builder.l("Choose color");
-                builder.g(textColor);
-                builder.m(lr.c.FLOWER);
-                builder.c(12);
-                builder.k("ok", new tr() {
+                ColorPickerDialog builder = ColorPickerDialog.with(this);
+                builder.setTitle("Choose color");
+                builder.initialColor(textColor);
+                builder.wheelType(ColorPickerStyle.WheelType.FLOWER);
+                builder.density(12);
+                builder.setPositiveButton("ok", new OnColorSelectedListener() {
                     @Override
-                    public void a(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                    public void onColorSelected(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                         textColor = selectedColor;
                         replaceSticker(currentSticker);
                     }
                 });
-                builder.i("cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 });
 
-                builder.j(new nr() {
+                builder.setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorChanged(int selectedColor) {
 
                     }
                 });
-                builder.b().show();
+                builder.build().show();
 
                 break;
 
@@ -475,9 +475,9 @@ public class EditCardActivity extends i0 implements OnClickListener {
 
             case R.id.home:
 
-                h0.a dangerAlert = new h0.a(EditCardActivity.this, R.style.AlertDialogDanger);
-                dangerAlert.f(getString(R.string.discard_msg));
-                dangerAlert.i(getResources().getString(R.string.discard_btn), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dangerAlert = new AlertDialog.Builder(EditCardActivity.this, R.style.AlertDialogDanger);
+                dangerAlert.setMessage(getString(R.string.discard_msg));
+                dangerAlert.setPositiveButton(getResources().getString(R.string.discard_btn), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(EditCardActivity.this, FirstActivity.class);
@@ -487,12 +487,12 @@ public class EditCardActivity extends i0 implements OnClickListener {
                         startActivity(intent);
                     }
                 });
-                dangerAlert.g(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                dangerAlert.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                dangerAlert.a().show();
+                dangerAlert.create().show();
 
                 break;
 

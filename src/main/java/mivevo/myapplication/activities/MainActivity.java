@@ -67,46 +67,45 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import unnamed.ImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import unnamed.AppUtils;
 import unnamed.FrameAdapter;
 import unnamed.FrameChooserAdapter;
 import unnamed.BitmapCache;
 import unnamed.DrawableBase;
-import unnamed.VignetteFilter;
-import unnamed.ExposureFilter;
-import unnamed.HueFilter;
-import unnamed.ColorChannelFilter;
-import unnamed.MonoFilter;
-import unnamed.InvertFilter;
-import unnamed.EmbossFilter;
-import unnamed.HazeFilter;
-import unnamed.SharpenFilter;
-import unnamed.SketchFilter;
-import unnamed.GammaFilter;
-import unnamed.BlurFilter;
-import unnamed.GrayFilter;
-import unnamed.SepiaFilter;
-import unnamed.LookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 import unnamed.PreferenceHelper;
-import unnamed.eu;
-import unnamed.FilterEngine;
-import unnamed.g4;
-import unnamed.h0;
-import unnamed.hq;
-import unnamed.lr;
-import unnamed.nr;
-import unnamed.tr;
-import unnamed.ur;
+import unnamed.InterstitialAdManager;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import unnamed.ColorPickerStyle;
+import unnamed.OnColorChangedListener;
+import unnamed.OnColorSelectedListener;
+import unnamed.ColorPickerDialog;
 import unnamed.NativeAdManager;
 import unnamed.DrawableWrapper;
-import unnamed.pq;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.TextSticker;
-import unnamed.qh;
-import unnamed.ra;
-import unnamed.vt;
-import unnamed.wh;
-import unnamed.xt;
+import com.bumptech.glide.Glide;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import unnamed.AdEventListener;
+import com.bumptech.glide.RequestBuilder;
+import unnamed.AdLoadRequest;
 
 /**
  * Editor screen that places a photo under a frame image and adds image stickers, text stickers and
@@ -170,7 +169,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     public FilterAdapter filterAdapter;
     public StickerAdapter stickerAdapter;
     public FrameChooserAdapter frameAdapter;
-    public FilterEngine filterEngine;
+    public GPUImage filterEngine;
     public PreferenceHelper preferences;
     public Bitmap sourceBitmap;
     public StickerView stickerView;
@@ -188,7 +187,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     public float effectStrength = 2.00f, density;
     public Animation slideUpAnimation, slideDownAnimation;
     public Bundle extras;
-    public eu adInterstitial;
+    public InterstitialAdManager adInterstitial;
     public DrawableBase currentSticker;
     /**
      * Once an ad loads, the toolbar may be laid out again. The listener waits for the next layout
@@ -234,9 +233,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
         setContentView(R.layout.activity_main);
         preferences = new PreferenceHelper(getApplicationContext());
         density = getResources().getDisplayMetrics().density;
-        adInterstitial = new eu(this);
-        adInterstitial.f(getString(R.string.ad_full));
-        adInterstitial.c(new xt.a().d());
+        adInterstitial = new InterstitialAdManager(this);
+        adInterstitial.setAdUnitId(getString(R.string.ad_full));
+        adInterstitial.loadAd(new AdLoadRequest.Builder().build());
 
         extras = getIntent().getExtras();
 
@@ -249,7 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         // sourceType is 0 when there are no extras. FROM_FRAME frames come from the file_folder
         // directory and others from the cakes directory; both add ".png" to framePath.
-        if (sourceType == AppUtils.FROM_FRAME) {
+        if (sourceType == AppUtils.FRAME_TYPE) {
             frameBitmap = decodeFile(getApplicationContext(), getFilesDir()
                     + "/"
                     + getResources().getString(R.string.file_folder)
@@ -296,7 +295,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         adView.setHeight(AppUtils.dpToPx(60));
         adView.setCallback(adCallbackHolder);
         adView.setNativeAd(NativeAdManager.getInstance().getMainNativeAd(), true);
-        adView.loadAd();
+        adView.showAd();
 
         // Returning false lets the touch continue to the views below.
         rootLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -327,7 +326,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         filterList = (RecyclerView) findViewById(R.id.filter_recycleview);
         layoutManager = new MyCustomLayoutManager(getApplicationContext());
         filterList.setLayoutManager(layoutManager);
-        filterEngine = new FilterEngine(getApplicationContext());
+        filterEngine = new GPUImage(getApplicationContext());
         filterAdapter = new FilterAdapter();
         frameLayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -361,22 +360,20 @@ public class MainActivity extends Activity implements View.OnClickListener,
         frameAdapter = new FrameChooserAdapter(this, 1, "", frameImageView,
                 layoutManager, filterList, sourceType);
         filterList.setAdapter(frameAdapter);
-        filterList.f1(frameAdapter.getSelectedPosition());
+        filterList.scrollToPosition(frameAdapter.getSelectedPosition());
 
         hideStickerOptions();
 
         colorAdapter = new ColorGridAdapter();
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 1);
-        linearLayoutManager.G2(RecyclerView.HORIZONTAL);
-        linearLayoutManager.v0();
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         colorGridRecycler.setLayoutManager(linearLayoutManager);
         colorGridRecycler.setAdapter(colorAdapter);
 
         fontAdapter = new FontAdapter();
 
         LinearLayoutManager fontLayoutManager = new GridLayoutManager(this, 3);
-        fontLayoutManager.G2(RecyclerView.VERTICAL);
-        fontLayoutManager.v0();
+        fontLayoutManager.setOrientation(RecyclerView.VERTICAL);
         fontList.setLayoutManager(fontLayoutManager);
         fontList.setAdapter(fontAdapter);
         footerLayout.setBackgroundColor(Color.WHITE);
@@ -393,7 +390,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         // The flag is stored before the dialog is shown, so the tips appear once.
         if (!preferences.getBoolean("tips")) {
-            preferences.putValue("tips", true);
+            preferences.putBoolean("tips", true);
             showTipsDialog();
         }
     }
@@ -481,7 +478,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             if (resultCode == RESULT_OK) {
                 // framePath arrives without an extension; ".png" is added below, as in onCreate.
                 framePath = data.getStringExtra("framePath");
-                if (sourceType == AppUtils.FROM_FRAME) {
+                if (sourceType == AppUtils.FRAME_TYPE) {
                     frameBitmap = decodeFile(
                             getApplicationContext(),
                             new StringBuilder(getFilesDir().toString())
@@ -503,19 +500,19 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 frameImageView.setImageBitmap(frameBitmap);
 
                 frameAdapter.refresh();
-                filterList.f1(frameAdapter.getSelectedPosition());
+                filterList.scrollToPosition(frameAdapter.getSelectedPosition());
             }
         } else if (requestCode == 15) {
             if (resultCode == RESULT_OK) {
                 String myThumbUrl = data.getStringExtra("myThumbUrl");
-                wh<Bitmap> bitDrawable = qh.u(MainActivity.this).j();
-                bitDrawable.E0(myThumbUrl);
+                RequestBuilder<Bitmap> bitDrawable = Glide.with(MainActivity.this).asBitmap();
+                bitDrawable.load(myThumbUrl);
 
                 // The loaded bitmap becomes a new image sticker that is selected at once, with the
                 // opacity bar set to its alpha.
-                bitDrawable.w0(new hq<Bitmap>(300, 300) {
+                bitDrawable.into(new CustomTarget<Bitmap>(300, 300) {
                     @Override
-                    public void b(Bitmap resource, pq<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                         BitmapDrawable drawable2 = new BitmapDrawable(getResources(), resource);
                         DrawableWrapper d = new DrawableWrapper(drawable2);
@@ -532,7 +529,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void f(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
 
@@ -612,7 +609,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             }
         });
 
-        stickerView.setStickerListener(new StickerView.StickerListener() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(DrawableBase d) {
 
@@ -750,19 +747,19 @@ public class MainActivity extends Activity implements View.OnClickListener,
         updateFontStyleIcons(fontStyle);
 
         if (hasUnderline) {
-            underlineIcon.setColorFilter(g4.c(this,
-                    R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            underlineIcon.setColorFilter(ContextCompat.getColor(this,
+                    R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         } else {
             underlineIcon.setColorFilter(
-                    g4.c(this, R.color.colorPrimary),
+                    ContextCompat.getColor(this, R.color.colorAccent),
                     PorterDuff.Mode.MULTIPLY);
         }
         if (hasShadow) {
-            shadowIcon.setColorFilter(g4.c(this,
-                    R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            shadowIcon.setColorFilter(ContextCompat.getColor(this,
+                    R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         } else {
             shadowIcon.setColorFilter(
-                    g4.c(this, R.color.colorPrimary),
+                    ContextCompat.getColor(this, R.color.colorAccent),
                     PorterDuff.Mode.MULTIPLY);
         }
     }
@@ -901,61 +898,61 @@ public class MainActivity extends Activity implements View.OnClickListener,
             case "Original":
                 break;
             case "Gamma":
-                filterEngine.setFilter(new GammaFilter(effectStrength));
+                filterEngine.setFilter(new GPUImageGammaFilter(effectStrength));
                 break;
             case "Blur":
-                filterEngine.setFilter(new BlurFilter());
+                filterEngine.setFilter(new GPUImageGaussianBlurFilter());
                 break;
             case "Gray":
-                filterEngine.setFilter(new GrayFilter());
+                filterEngine.setFilter(new GPUImageGrayscaleFilter());
                 break;
             case "Exposure":
-                filterEngine.setFilter(new ExposureFilter(effectStrength / 4));
+                filterEngine.setFilter(new GPUImageExposureFilter(effectStrength / 4));
                 break;
             case "Hue":
-                filterEngine.setFilter(new HueFilter(effectStrength * 10));
+                filterEngine.setFilter(new GPUImageHueFilter(effectStrength * 10));
                 break;
             case "Vignette":
-                filterEngine.setFilter(new VignetteFilter(new PointF(effectStrength / 4, effectStrength / 4), new float[]{0.3f, 0.0f, 0.0f}, 0.1f, 0.7f));
+                filterEngine.setFilter(new GPUImageVignetteFilter(new PointF(effectStrength / 4, effectStrength / 4), new float[]{0.3f, 0.0f, 0.0f}, 0.1f, 0.7f));
                 break;
             case "Sepia":
-                filterEngine.setFilter(new SepiaFilter());
+                filterEngine.setFilter(new GPUImageSepiaToneFilter());
                 break;
             case "Red":
                 // Red, Green and Blue differ only in which of the three arguments is 1.2.
-                filterEngine.setFilter(new ColorChannelFilter(1.2f, 1.0f, 1.0f));
+                filterEngine.setFilter(new GPUImageRGBFilter(1.2f, 1.0f, 1.0f));
                 break;
             case "Green":
-                filterEngine.setFilter(new ColorChannelFilter(1.0f, 1.2f, 1.0f));
+                filterEngine.setFilter(new GPUImageRGBFilter(1.0f, 1.2f, 1.0f));
                 break;
             case "Blue":
-                filterEngine.setFilter(new ColorChannelFilter(1.0f, 1.0f, 1.2f));
+                filterEngine.setFilter(new GPUImageRGBFilter(1.0f, 1.0f, 1.2f));
                 break;
             case "Sketch":
-                filterEngine.setFilter(new SketchFilter());
+                filterEngine.setFilter(new GPUImageSketchFilter());
                 break;
             case "Invert":
-                filterEngine.setFilter(new InvertFilter());
+                filterEngine.setFilter(new GPUImageColorInvertFilter());
                 break;
             case "Mono":
-                filterEngine.setFilter(new MonoFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f}));
+                filterEngine.setFilter(new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f}));
                 break;
             case "Sharpen":
-                SharpenFilter sharpFilter = new SharpenFilter();
+                GPUImageSharpenFilter sharpFilter = new GPUImageSharpenFilter();
                 sharpFilter.setSharpness(2.0f);
                 filterEngine.setFilter(sharpFilter);
                 break;
             case "Emboss":
-                filterEngine.setFilter(new EmbossFilter());
+                filterEngine.setFilter(new GPUImageEmbossFilter());
                 break;
             case "Lookup":
-                ImageFilter imageFilter = new LookupFilter();
+                GPUImageTwoInputFilter imageFilter = new GPUImageLookupFilter();
                 // The lookup image is decoded from resources each time this filter is chosen.
                 imageFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.lookup_amatorka));
                 filterEngine.setFilter(imageFilter);
                 break;
             case "Haze":
-                filterEngine.setFilter(new HazeFilter());
+                filterEngine.setFilter(new GPUImageHazeFilter());
                 break;
         }
     }
@@ -989,7 +986,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      */
     @Override
     public void onFrameSelected(String frameName) {
-        if (sourceType == AppUtils.FROM_FRAME) {
+        if (sourceType == AppUtils.FRAME_TYPE) {
             frameBitmap = decodeFile(getApplicationContext(),
                     getFilesDir().toString() + "/" + getResources().getString(R.string.file_folder) + "/"
                             + frameName);
@@ -1039,19 +1036,19 @@ public class MainActivity extends Activity implements View.OnClickListener,
         public void onBindViewHolder(StickerViewHolder holder, int position) {
             final String url = myUrl + "Sticker/c" + (position+1) + ".png";
 
-            qh
-                    .u(MainActivity.this).q(url)
-                    .a(AppUtils.IMAGE_OPTIONS)
-                    .z0(holder.stickerImage);
+            Glide
+                    .with(MainActivity.this).load(url)
+                    .apply(AppUtils.IMAGE_OPTIONS)
+                    .into(holder.stickerImage);
             holder.stickerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    wh<Bitmap> bitDrawable = qh.u(MainActivity.this).j();
-                    bitDrawable.E0(url);
+                    RequestBuilder<Bitmap> bitDrawable = Glide.with(MainActivity.this).asBitmap();
+                    bitDrawable.load(url);
 
-                    bitDrawable.w0(new hq<Bitmap>() {
+                    bitDrawable.into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap resource, pq<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                             BitmapDrawable drawable2 = new BitmapDrawable(getResources(), resource);
                             DrawableWrapper d = new DrawableWrapper(drawable2);
@@ -1065,7 +1062,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         }
 
                         @Override
-                        public void f(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
 
@@ -1115,7 +1112,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 stickerView.invalidate();
                 for (int i = 0; i < filterNames.length; i++) {
                     if (AppUtils.selectedFilter == i) {
-                        filterList.f1(i);
+                        filterList.scrollToPosition(i);
                     }
                 }
                 filterList.setAdapter(filterAdapter);
@@ -1140,8 +1137,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // When adInterstitial.b() is true, the save screen opens only from the listener's
                 // E callback below; otherwise it opens at once. In both cases the file is already
                 // written.
-                if (adInterstitial.b()) {
-                    adInterstitial.i();
+                if (adInterstitial.isLoaded()) {
+                    adInterstitial.show();
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_msg), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(MainActivity.this,
@@ -1151,9 +1148,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
 
-                adInterstitial.d(new vt() {
+                adInterstitial.setAdListener(new AdEventListener() {
                     @Override
-                    public void E() {
+                    public void onAdClosed() {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_msg), Toast.LENGTH_SHORT).show();
 
                         Intent intent = new Intent(MainActivity.this,
@@ -1164,8 +1161,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void W() {
-                        super.W();
+                    public void onAdFailedToLoad() {
+                        super.onAdFailedToLoad();
                     }
                 });
 
@@ -1246,12 +1243,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
             case R.id.txtUnderline:
                 if (hasUnderline) {
                     selectedSticker.removeUnderline();
-                    underlineIcon.setColorFilter(g4.c(this,
+                    underlineIcon.setColorFilter(ContextCompat.getColor(this,
                             R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                     hasUnderline = false;
                 } else {
                     selectedSticker.addUnderline();
-                    underlineIcon.setColorFilter(g4.c(this,
+                    underlineIcon.setColorFilter(ContextCompat.getColor(this,
                             R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                     hasUnderline = true;
                 }
@@ -1260,13 +1257,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
             case R.id.txtShadow:
                 if (hasShadow) {
-                    shadowIcon.setColorFilter(g4.c(this,
+                    shadowIcon.setColorFilter(ContextCompat.getColor(this,
                             R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                     selectedSticker.removeShadow();
                     hasShadow = false;
                 } else {
                     selectedSticker.addShadow();
-                    shadowIcon.setColorFilter(g4.c(this,
+                    shadowIcon.setColorFilter(ContextCompat.getColor(this,
                             R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                     hasShadow = true;
                 }
@@ -1298,24 +1295,24 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 buttonsLayout.setVisibility(View.VISIBLE);
                 updateFontStyleIcons(fontStyle);
                 if (hasUnderline) {
-                    underlineIcon.setColorFilter(g4.c(this,
+                    underlineIcon.setColorFilter(ContextCompat.getColor(this,
                             R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                 } else {
-                    underlineIcon.setColorFilter(g4.c(this,
+                    underlineIcon.setColorFilter(ContextCompat.getColor(this,
                             R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 }
                 if (hasShadow) {
-                    shadowIcon.setColorFilter(g4.c(this,
+                    shadowIcon.setColorFilter(ContextCompat.getColor(this,
                             R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                 } else {
-                    shadowIcon.setColorFilter(g4.c(this,
+                    shadowIcon.setColorFilter(ContextCompat.getColor(this,
                             R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 }
-                listIcon.getDrawable().setColorFilter(g4.c(this,
+                listIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-                fontStyleIcon.getDrawable().setColorFilter(g4.c(this,
+                fontStyleIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                fontColorIcon.getDrawable().setColorFilter(g4.c(this,
+                fontColorIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 fontAdapter.notifyDataSetChanged();
                 break;
@@ -1323,25 +1320,25 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 fontList.setVisibility(View.VISIBLE);
                 colorOpacityLayout.setVisibility(View.GONE);
                 buttonsLayout.setVisibility(View.GONE);
-                listIcon.getDrawable().setColorFilter(g4.c(this,
+                listIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                fontStyleIcon.getDrawable().setColorFilter(g4.c(this,
+                fontStyleIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-                fontColorIcon.getDrawable().setColorFilter(g4.c(this,
+                fontColorIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 break;
             case R.id.colorTab:
                 fontList.setVisibility(View.GONE);
                 buttonsLayout.setVisibility(View.GONE);
                 colorOpacityLayout.setVisibility(View.VISIBLE);
-                listIcon.getDrawable().setColorFilter(g4.c(this,
+                listIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                fontStyleIcon.getDrawable().setColorFilter(g4.c(this,
+                fontStyleIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                fontColorIcon.getDrawable().setColorFilter(g4.c(this,
+                fontColorIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-                opacitySeekBar.getProgressDrawable().setColorFilter(g4.c(this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                opacitySeekBar.getThumb().setColorFilter(g4.c(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                opacitySeekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                opacitySeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                 opacitySeekBar.setMax(255);
                 if (selectedSticker != null) {
                     opacitySeekBar.setProgress(selectedSticker.getAlpha());
@@ -1381,31 +1378,31 @@ public class MainActivity extends Activity implements View.OnClickListener,
             case R.id.alignLeft:
                 textAlignment = Layout.Alignment.ALIGN_NORMAL;
                 applyTextStyle(selectedSticker);
-                alignLeftIcon.getDrawable().setColorFilter(g4.c(this,
+                alignLeftIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-                alignCenterIcon.getDrawable().setColorFilter(g4.c(this,
+                alignCenterIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                alignRightIcon.getDrawable().setColorFilter(g4.c(this,
+                alignRightIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 break;
             case R.id.alignCenter:
                 textAlignment = Layout.Alignment.ALIGN_CENTER;
                 applyTextStyle(selectedSticker);
-                alignLeftIcon.getDrawable().setColorFilter(g4.c(this,
+                alignLeftIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                alignCenterIcon.getDrawable().setColorFilter(g4.c(this,
+                alignCenterIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-                alignRightIcon.getDrawable().setColorFilter(g4.c(this,
+                alignRightIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 break;
             case R.id.alignRight:
                 textAlignment = Layout.Alignment.ALIGN_OPPOSITE;
                 applyTextStyle(selectedSticker);
-                alignLeftIcon.getDrawable().setColorFilter(g4.c(this,
+                alignLeftIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                alignCenterIcon.getDrawable().setColorFilter(g4.c(this,
+                alignCenterIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                alignRightIcon.getDrawable().setColorFilter(g4.c(this,
+                alignRightIcon.getDrawable().setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                 break;
             case R.id.btn_rotate:
@@ -1432,31 +1429,31 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // callback sets textColor and restyles the sticker.
             case R.id.colorPicker:
                 if (selectedSticker != null) {
-                    ur dialog = ur.n(this);
-                    dialog.l("Choose color");
-                    dialog.g(selectedSticker.getTextColor());
-                    dialog.m(lr.c.FLOWER);
-                    dialog.c(12);
-                    dialog.j(new nr() {
+                    ColorPickerDialog dialog = ColorPickerDialog.with(this);
+                    dialog.setTitle("Choose color");
+                    dialog.initialColor(selectedSticker.getTextColor());
+                    dialog.wheelType(ColorPickerStyle.WheelType.FLOWER);
+                    dialog.density(12);
+                    dialog.setOnColorChangedListener(new OnColorChangedListener() {
                         @Override
-                        public void a(int color) {
+                        public void onColorChanged(int color) {
 
                         }
                     });
-                    dialog.k("ok", new tr() {
+                    dialog.setPositiveButton("ok", new OnColorSelectedListener() {
                         @Override
-                        public void a(DialogInterface dialog, int color, Integer[] selectedColors) {
+                        public void onColorSelected(DialogInterface dialog, int color, Integer[] selectedColors) {
                             textColor = color;
                             applyTextStyle(selectedSticker);
                         }
                     });
-                    dialog.i("cancel", new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    Dialog d = dialog.b();
+                    Dialog d = dialog.build();
                     d.show();
                 }
                 break;
@@ -1480,42 +1477,42 @@ public class MainActivity extends Activity implements View.OnClickListener,
         frameAdapter = new FrameChooserAdapter(this, 1, "", frameImageView,
                 layoutManager, filterList, sourceType);
         filterList.setAdapter(frameAdapter);
-        filterList.f1(frameAdapter.getSelectedPosition());
+        filterList.scrollToPosition(frameAdapter.getSelectedPosition());
     }
 
     /**
      * Resets all five icons to accent, then highlights the one matching id.
      */
     public void updateToolbarHighlight(int id) {
-        frameIcon.setColorFilter(g4.c(this,
+        frameIcon.setColorFilter(ContextCompat.getColor(this,
                 R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-        galleryIcon.setColorFilter(g4.c(this,
+        galleryIcon.setColorFilter(ContextCompat.getColor(this,
                 R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-        filterIcon.setColorFilter(g4.c(this,
+        filterIcon.setColorFilter(ContextCompat.getColor(this,
                 R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-        stickerIcon.setColorFilter(g4.c(this,
+        stickerIcon.setColorFilter(ContextCompat.getColor(this,
                 R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-        textIcon.setColorFilter(g4.c(this,
+        textIcon.setColorFilter(ContextCompat.getColor(this,
                 R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
         switch (id) {
             case R.id.btn_filter:
-                filterIcon.setColorFilter(g4.c(this,
+                filterIcon.setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                 break;
             case R.id.btn_frame:
-                frameIcon.setColorFilter(g4.c(this,
+                frameIcon.setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                 break;
             case R.id.btn_galary:
-                galleryIcon.setColorFilter(g4.c(this,
+                galleryIcon.setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                 break;
             case R.id.btn_sticker:
-                stickerIcon.setColorFilter(g4.c(this,
+                stickerIcon.setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                 break;
             case R.id.btn_text:
-                textIcon.setColorFilter(g4.c(this,
+                textIcon.setColorFilter(ContextCompat.getColor(this,
                         R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                 break;
             default:
@@ -1527,29 +1524,29 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * Marks the current style in accent and the other three in primary.
      */
     public void updateFontStyleIcons(String fontStyle) {
-        normalIcon.setColorFilter(g4.c(this,
+        normalIcon.setColorFilter(ContextCompat.getColor(this,
                 R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-        boldIcon.setColorFilter(g4.c(this,
+        boldIcon.setColorFilter(ContextCompat.getColor(this,
                 R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-        italicIcon.setColorFilter(g4.c(this,
+        italicIcon.setColorFilter(ContextCompat.getColor(this,
                 R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-        boldItalicIcon.setColorFilter(g4.c(this,
+        boldItalicIcon.setColorFilter(ContextCompat.getColor(this,
                 R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         switch (fontStyle) {
             case "Normal":
-                normalIcon.setColorFilter(g4.c(this,
+                normalIcon.setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 break;
             case "Bold":
-                boldIcon.setColorFilter(g4.c(this,
+                boldIcon.setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 break;
             case "Italic":
-                italicIcon.setColorFilter(g4.c(this,
+                italicIcon.setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 break;
             case "Bolditalic":
-                boldItalicIcon.setColorFilter(g4.c(this,
+                boldItalicIcon.setColorFilter(ContextCompat.getColor(this,
                         R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 break;
         }
@@ -1592,17 +1589,17 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         colorOpacityLayout.setVisibility(View.GONE);
                         buttonsLayout.setVisibility(View.GONE);
                         fontList.setVisibility(View.VISIBLE);
-                        listIcon.getDrawable().setColorFilter(g4.c(MainActivity.this,
+                        listIcon.getDrawable().setColorFilter(ContextCompat.getColor(MainActivity.this,
                                 R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                        fontStyleIcon.getDrawable().setColorFilter(g4.c(MainActivity.this,
+                        fontStyleIcon.getDrawable().setColorFilter(ContextCompat.getColor(MainActivity.this,
                                 R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-                        alignCenterIcon.getDrawable().setColorFilter(g4.c(MainActivity.this,
+                        alignCenterIcon.getDrawable().setColorFilter(ContextCompat.getColor(MainActivity.this,
                                 R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-                        alignRightIcon.getDrawable().setColorFilter(g4.c(MainActivity.this,
+                        alignRightIcon.getDrawable().setColorFilter(ContextCompat.getColor(MainActivity.this,
                                 R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                        alignLeftIcon.getDrawable().setColorFilter(g4.c(MainActivity.this,
+                        alignLeftIcon.getDrawable().setColorFilter(ContextCompat.getColor(MainActivity.this,
                                 R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                        fontColorIcon.getDrawable().setColorFilter(g4.c(MainActivity.this,
+                        fontColorIcon.getDrawable().setColorFilter(ContextCompat.getColor(MainActivity.this,
                                 R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
 
                         // Resets the shared style fields to defaults: first font, normal style,
@@ -1631,12 +1628,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         TextSticker ts = new TextSticker(MainActivity.this);
                         ts.setWidth(textWidth);
                         ts.setHeight(textHeight);
-                        ts.setDrawable(g4.e(MainActivity.this,
+                        ts.setDrawable(ContextCompat.getDrawable(MainActivity.this,
                                 R.drawable.sticker_transparent_background));
                         ts.setText(text);
                         ts.setTextAlign(textAlignment);
                         ts.setTypeface(Typeface.createFromAsset(getAssets(), fontArgs[1]), fontArgs[1]);
-                        ts.setTextAlpha(opacity);
+                        ts.setAlpha(opacity);
                         ts.setTextColor(textColor);
                         ts.resizeText();
                         stickerView.addSticker(ts);
@@ -1675,15 +1672,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     public final void showTipsDialog() {
-        h0.a builder = new h0.a(this, R.style.AlertDialogDanger);
-        builder.k(getString(R.string.tips));
-        builder.f(getString(R.string.tip_text));
-        builder.i(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AlertDialogDanger);
+        builder.setTitle(getString(R.string.tips));
+        builder.setMessage(getString(R.string.tip_text));
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -1780,21 +1777,21 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * Discard finishes the activity; Cancel leaves the editor open.
      */
     public void showDiscardDialog() {
-        h0.a builder = new h0.a(this, R.style.AlertDialogDanger);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AlertDialogDanger);
 
-        builder.f(getString(R.string.discard_msg));
-        builder.i(getResources().getString(R.string.discard_btn), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.discard_msg));
+        builder.setPositiveButton(getResources().getString(R.string.discard_btn), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.this.finish();
             }
         });
-        builder.g(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -1824,27 +1821,27 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         // The orientation is always forced to horizontal.
         @Override
-        public void G2(int orientation) {
-            super.G2(RecyclerView.HORIZONTAL);
+        public void setOrientation(int orientation) {
+            super.setOrientation(RecyclerView.HORIZONTAL);
         }
 
         @Override
         public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-            RecyclerView.SmoothScroller smoothScroller = new ra(context) {
+            RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(context) {
                 @Override
-                public PointF a(int targetPosition) {
-                    return MyCustomLayoutManager.this.a(targetPosition);
+                public PointF computeScrollVectorForPosition(int targetPosition) {
+                    return MyCustomLayoutManager.this.computeScrollVectorForPosition(targetPosition);
                 }
 
                 // Slows the smooth scroll down to 350 ms per inch.
                 @Override
-                public float v(DisplayMetrics displayMetrics) {
+                public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                     // At 480 dpi this is 350 / 480, about 0.73 ms per pixel.
                     return 350.0f / displayMetrics.densityDpi;
 
                 }
             };
-            smoothScroller.p(position);
+            smoothScroller.setTargetPosition(position);
             startSmoothScroll(smoothScroller);
         }
     }
@@ -1887,7 +1884,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             holder.filterLabel.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
             if (position == AppUtils.selectedFilter) {
-                holder.filterCard.setCardBackgroundColor(g4.c(MainActivity.this,
+                holder.filterCard.setCardBackgroundColor(ContextCompat.getColor(MainActivity.this,
                         R.color.colorPrimary));
                 holder.filterCard.setContentPadding(padding, padding, padding, padding);
                 holder.filterLabel.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -1901,15 +1898,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 public void onClick(View v) {
 
                     // Tapping an item near either edge scrolls its neighbour into view.
-                    int rvPostitionStart = layoutManager.d2();
-                    int rvPostitionEnd = layoutManager.g2();
+                    int rvPostitionStart = layoutManager.findFirstVisibleItemPosition();
+                    int rvPostitionEnd = layoutManager.findLastVisibleItemPosition();
                     if (position == rvPostitionStart || position == (rvPostitionStart + 1)) {
                         // Item 0 has no left neighbour.
                         if (position != 0) {
-                            filterList.n1(position - 1);
+                            filterList.smoothScrollToPosition(position - 1);
                         }
                     } else if (position == rvPostitionEnd || position == (rvPostitionEnd - 1)) {
-                        filterList.n1(position + 1);
+                        filterList.smoothScrollToPosition(position + 1);
                     }
 
 
@@ -1926,7 +1923,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                             touchImageView.setImageBt(sourceBitmap);
                     } else {
                         if (sourceBitmap != null)
-                            touchImageView.setImageBt(filterEngine.getFilteredBitmap(sourceBitmap));
+                            touchImageView.setImageBt(filterEngine.getBitmapWithFilterApplied(sourceBitmap));
                     }
                     notifyDataSetChanged();
                 }
@@ -2008,10 +2005,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // loadStickerState or by a font tap.
             if (fontFamily.equals(fontNames[position])) {
                 holder.fontContainer.setBackgroundResource(R.drawable.button_solid);
-                holder.fontLabel.setTextColor(g4.c(MainActivity.this, R.color.white));
+                holder.fontLabel.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.white));
             } else {
                 holder.fontContainer.setBackgroundResource(R.drawable.button_border);
-                holder.fontLabel.setTextColor(g4.c(MainActivity.this, R.color.colorAccent));
+                holder.fontLabel.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
             }
             holder.fontLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2126,11 +2123,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         selectedSticker.setHeight(textHeight);
         selectedSticker.setWidth(textWidth);
-        selectedSticker.setDrawable(g4.e(this,
+        selectedSticker.setDrawable(ContextCompat.getDrawable(this,
                 R.drawable.sticker_transparent_background));
         selectedSticker.setText(text);
         selectedSticker.setTextAlign(textAlignment);
-        selectedSticker.setTextAlpha(opacity);
+        selectedSticker.setAlpha(opacity);
         selectedSticker.setTextColor(textColor);
         selectedSticker.setFontStyle(fontStyle);
         // fontArgs[0] must hold an integer string; 0 to 3 are Typeface.NORMAL, BOLD, ITALIC and
@@ -2138,7 +2135,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         selectedSticker.setTypeface(Typeface.create(Typeface.createFromAsset(getAssets(),
                 fontArgs[1]), Integer.parseInt(fontArgs[0])), fontFamily);
         selectedSticker.resizeText();
-        stickerView.updateSticker(selectedSticker);
+        stickerView.replaceSticker(selectedSticker);
     }
 
 }

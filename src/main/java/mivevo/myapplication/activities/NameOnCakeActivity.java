@@ -55,26 +55,26 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.AppUtils;
-import unnamed.InterstitialAdHelper;
-import unnamed.ContextHelper;
-import unnamed.AlertDialogCompat;
-import unnamed.BaseActivity;
+import unnamed.InterstitialAdManager;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.NativeAdManager;
 import unnamed.ColorPickerStyle;
 import unnamed.ColorPickerDialog;
 import unnamed.OnColorChangedListener;
 import unnamed.OnColorSelectedListener;
 import unnamed.DrawableBase;
-import unnamed.CenterSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import unnamed.TextSticker;
-import unnamed.FullScreenAdListener;
-import unnamed.AdRequestHelper;
+import unnamed.AdEventListener;
+import unnamed.AdLoadRequest;
 
 /**
  * Places editable name stickers over a cake image from the "cakeName" assets and saves the
  * composed view as a JPEG.
  */
-public class NameOnCakeActivity extends BaseActivity implements View.OnClickListener {
+public class NameOnCakeActivity extends AppCompatActivity implements View.OnClickListener {
     public GoogleNativeAdView adView;
     public String[] fontNames;
     /**
@@ -109,7 +109,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
             });
         }
     };
-    public InterstitialAdHelper interstitialAd;
+    public InterstitialAdManager interstitialAd;
     public int bitmapWidth;
     public int bitmapHeight;
     /**
@@ -169,16 +169,16 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.act_name_on_cake);
         // Loading starts here so the interstitial can be ready by the time the user saves;
         // isLoaded is checked then.
-        interstitialAd = new InterstitialAdHelper(this);
+        interstitialAd = new InterstitialAdManager(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_full));
-        interstitialAd.loadAd(new AdRequestHelper.Builder().build());
+        interstitialAd.loadAd(new AdLoadRequest.Builder().build());
         initViews();
 
         adView = findViewById(R.id.adView);
         // The native ad slot is fixed at 60 dp.
         adView.setHeight(AppUtils.dpToPx(60));
         adView.setCallback(adCallback);
-        adView.loadAd(NativeAdManager.getInstance().getNativeAdId(), true);
+        adView.setNativeAd(NativeAdManager.getInstance().getNativeAdId(), true);
         adView.showAd();
         try {
             cakeNames = getAssets().list("cakeName");
@@ -203,7 +203,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
         // outside the list matches nothing.
         for (int i = 0; i < cakeNames.length; i++) {
             if (AppUtils.selectedCakePosition == i) {
-                frameRecycler.f1(i);
+                frameRecycler.scrollToPosition(i);
             }
 
         }
@@ -221,8 +221,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
 
         // One span with horizontal orientation gives a single scrolling row of colour swatches.
         LinearLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1);
-        gridLayoutManager2.G2(LinearLayoutManager.HORIZONTAL);
-        gridLayoutManager2.v0();
+        gridLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorGridRecycler.setLayoutManager(gridLayoutManager2);
         colorGridRecycler.setAdapter(colorAdapter);
         // Before the first layout pass, toolbarLayout.getHeight() is 0. This first fit therefore
@@ -256,7 +255,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
         TextSticker newSticker = new TextSticker(NameOnCakeActivity.this);
         newSticker.setWidth(width);
         newSticker.setHeight(height);
-        newSticker.setDrawable(ContextHelper.getDrawable(NameOnCakeActivity.this,
+        newSticker.setDrawable(ContextCompat.getDrawable(NameOnCakeActivity.this,
                 R.drawable.sticker_transparent_background));
         newSticker.setText(currentText);
         // Every new sticker starts with the first font, so R.array.FontFamily must not be empty.
@@ -266,7 +265,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
         newSticker.setAlpha(255);
         newSticker.setTextColor(Color.BLACK);
 
-        newSticker.refresh();
+        newSticker.resizeText();
 
         // The id comes from the counter before it is incremented, so the first sticker gets id 1.
         newSticker.setId(stickerCounter);
@@ -292,14 +291,14 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void G2(int orientation) {
+        public void setOrientation(int orientation) {
             // Always lay out horizontally
-            super.G2(LinearLayoutManager.HORIZONTAL);
+            super.setOrientation(LinearLayoutManager.HORIZONTAL);
         }
 
         @Override
         public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
-            RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(context) {
+            RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(context) {
                 @Override
                 public PointF computeScrollVectorForPosition(int targetPosition) {
                     return MyCustomLayoutManager.this.computeScrollVectorForPosition(targetPosition);
@@ -313,7 +312,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                     return 350f / displayMetrics.densityDpi;
                 }
             };
-            smoothScroller.p(position);
+            smoothScroller.setTargetPosition(position);
             startSmoothScroll(smoothScroller);
         }
     }
@@ -399,7 +398,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
             if (resultCode == Activity.RESULT_OK) {
                 for (int j = 0; j < cakeNames.length; j++) {
                     if (AppUtils.selectedCakePosition == j) {
-                        frameRecycler.f1(j);
+                        frameRecycler.scrollToPosition(j);
                     }
                 }
                 cakeIndex = data.getIntExtra("pathposition", cakeIndex);
@@ -454,7 +453,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                             TextSticker newSticker = new TextSticker(NameOnCakeActivity.this);
                             newSticker.setWidth(width);
                             newSticker.setHeight(height);
-                            newSticker.setDrawable(ContextHelper.getDrawable(NameOnCakeActivity.this,
+                            newSticker.setDrawable(ContextCompat.getDrawable(NameOnCakeActivity.this,
                                     R.drawable.sticker_transparent_background));
                             newSticker.setText(currentText);
                             currentTypeface = typefaces.get(0);
@@ -502,7 +501,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                         TextSticker newSticker = new TextSticker(NameOnCakeActivity.this);
                         newSticker.setWidth(width);
                         newSticker.setHeight(height);
-                        newSticker.setDrawable(ContextHelper.getDrawable(NameOnCakeActivity.this,
+                        newSticker.setDrawable(ContextCompat.getDrawable(NameOnCakeActivity.this,
                                 R.drawable.sticker_transparent_background));
                         newSticker.setText(currentText);
                         currentTypeface = typefaces.get(0);
@@ -510,7 +509,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                         newSticker.setAlpha(255);
                         newSticker.setTextColor(Color.BLACK);
 
-                        newSticker.refresh();
+                        newSticker.resizeText();
 
                         // Add the sticker to the view
                         stickerView.addSticker(newSticker);
@@ -550,7 +549,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
         sticker.setHeight(height);
         sticker.setWidth(width);
 
-        sticker.setDrawable(ContextHelper.getDrawable(NameOnCakeActivity.this,
+        sticker.setDrawable(ContextCompat.getDrawable(NameOnCakeActivity.this,
                 R.drawable.sticker_transparent_background));
         sticker.setText(currentText);
         sticker.setTextColor(textColor);
@@ -558,8 +557,8 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
         sticker.setTypeface(currentTypeface, "");
 
         sticker.setAlpha(opacity);
-        sticker.refresh();
-        stickerView.replace(sticker);
+        sticker.resizeText();
+        stickerView.replaceSticker(sticker);
         selectedSticker = sticker;
         fontAdapter.notifyDataSetChanged();
     }
@@ -629,9 +628,9 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                         footerLayout.setBackgroundResource(R.drawable.container_dropshadow);
                     }
 
-                    frameIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorPrimary));
-                    fontIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorAccent));
-                    colorIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorAccent));
+                    frameIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                    fontIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+                    colorIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
 
                     // The frame list is rebuilt with a new layout manager and adapter, as the
                     // frame button does.
@@ -682,11 +681,11 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                         footerLayout.setBackgroundResource(R.drawable.container_dropshadow);
                         opacityLayout.setVisibility(View.GONE);
                         // Update the colors and icons
-                        fontIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorPrimary));
-                        frameIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorAccent));
-                        colorIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorAccent));
+                        fontIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                        frameIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+                        colorIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                     }
-                    bottomContainer.setBackgroundColor(ContextHelper.getColor(getApplicationContext(), R.color.white));
+                    bottomContainer.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                 }
 
                 // Update the font and color adapters
@@ -732,7 +731,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
      * Back always asks first; only the discard button finishes the activity.
      */
     public void showDiscardDialog() {
-        AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(this, R.style.AlertDialogDanger);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogDanger);
         builder.setMessage(getString(R.string.discard_msg));
         builder.setPositiveButton(getResources().getString(R.string.discard_btn), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -858,14 +857,14 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                         footerLayout.animate().translationY(0.0f);
                         footerLayout.setBackgroundResource(R.drawable.container_dropshadow);
                     }
-                    fontIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorPrimary));
-                    frameIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorAccent));
-                    colorIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorAccent));
+                    fontIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                    frameIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+                    colorIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 }
                 break;
             case R.id.btn_frame:
                 fontRecycler.setVisibility(View.GONE);
-                bottomContainer.setBackgroundColor(ContextHelper.getColor(getApplicationContext(), R.color.white));
+                bottomContainer.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                 downloadLayout.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams downloadLayoutParams = (RelativeLayout.LayoutParams) downloadLayout.getLayoutParams();
                 downloadLayoutParams.setMargins(AppUtils.dpToPx(10), AppUtils.dpToPx(5), AppUtils.dpToPx(5), 0);
@@ -877,9 +876,9 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                     footerLayout.animate().translationY(0.0f);
                     footerLayout.setBackgroundResource(R.drawable.container_dropshadow);
                 }
-                frameIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorPrimary));
-                fontIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorAccent));
-                colorIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorAccent));
+                frameIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                fontIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+                colorIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
 
                 frameLayoutManager = new MyCustomLayoutManager(getApplicationContext());
                 frameRecycler.setLayoutManager(frameLayoutManager);
@@ -890,7 +889,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                 recyclerViewLayout.invalidate();
                 for (int i = 0; i < cakeNames.length; i++) {
                     if (AppUtils.selectedCakePosition == i) {
-                        frameRecycler.f1(i);
+                        frameRecycler.scrollToPosition(i);
                     }
                 }
                 break;
@@ -904,9 +903,9 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                     RelativeLayout.LayoutParams downloadLayoutParams1 = (RelativeLayout.LayoutParams) downloadLayout.getLayoutParams();
                     downloadLayoutParams1.setMargins(0, 0, 0, 0);
                     downloadLayout.setLayoutParams(downloadLayoutParams1);
-                    colorIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorPrimary));
-                    frameIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorAccent));
-                    fontIcon.setColorFilter(ContextHelper.getColor(getApplicationContext(), R.color.colorAccent));
+                    colorIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                    frameIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+                    fontIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                     frameRecycler.invalidate();
                     recyclerViewLayout.invalidate();
                 }
@@ -930,7 +929,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                     TextSticker newSticker = new TextSticker(NameOnCakeActivity.this);
                     newSticker.setWidth(width);
                     newSticker.setHeight(height);
-                    newSticker.setDrawable(ContextHelper.getDrawable(NameOnCakeActivity.this,
+                    newSticker.setDrawable(ContextCompat.getDrawable(NameOnCakeActivity.this,
                             R.drawable.sticker_transparent_background));
                     newSticker.setText(currentText);
                     currentTypeface = typefaces.get(0);
@@ -938,7 +937,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                     newSticker.setAlpha(255);
                     newSticker.setTextColor(Color.BLACK);
 
-                    newSticker.refresh();
+                    newSticker.resizeText();
 
                     // Add the sticker to the view
                     stickerView.addSticker(newSticker);
@@ -953,11 +952,8 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                 if (stickerView != null) {
                     final ColorPickerDialog pickTextColor = ColorPickerDialog.with(this);
                     pickTextColor.setTitle("Choose color");
-                    // Reads the colour by selectedStickerId - 1, which depends on ids being
-                    // assigned from stickerCounter starting at 1, one per sticker, in the same
-                    // order as stickers.add. Nothing in this class removes from stickers, so a
-                    // deleted sticker keeps its slot and later ids still line up.
-                    pickTextColor.initialColor(stickers.get(selectedStickerId - 1).getTextColor());
+                    // Starts from the colour of the selected sticker, the one OK recolours.
+                    pickTextColor.initialColor(selectedSticker.getTextColor());
                     pickTextColor.wheelType(ColorPickerStyle.WheelType.FLOWER);
                     pickTextColor.density(12);
                     pickTextColor.setOnColorChangedListener(new OnColorChangedListener() {
@@ -981,10 +977,10 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_save:
                 // Clears the selection before capturing the sticker view.
-                stickerView.deselect();
+                stickerView.clearSelection();
                 stickerView.invalidate();
                 final File file = saveBitmapToFile(captureGroup(stickerView));
-                AppUtils.addToGallery(file.getAbsolutePath(), getApplicationContext());
+                AppUtils.scanMedia(file.getAbsolutePath(), getApplicationContext());
                 // With no loaded interstitial, the saved image opens straight away. Otherwise,
                 // onAdClosed below opens it.
                 if (interstitialAd.isLoaded()) {
@@ -997,7 +993,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 // Open the saved image once the interstitial is closed
-                interstitialAd.setAdListener(new FullScreenAdListener() {
+                interstitialAd.setAdListener(new AdEventListener() {
                     @Override
                     public void onAdClosed() {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_msg), Toast.LENGTH_SHORT).show();
@@ -1008,8 +1004,8 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onAdFailed() {
-                        super.onAdFailed();
+                    public void onAdFailedToLoad() {
+                        super.onAdFailedToLoad();
                     }
                 });
 
@@ -1060,10 +1056,10 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
             holder.styleText.setTypeface(typefaces.get(position));
             if (currentTypeface.toString().equals(typefaces.get(position).toString())) {
                 holder.itemContainer.setBackgroundResource(R.drawable.button_solid);
-                holder.styleText.setTextColor(ContextHelper.getColor(NameOnCakeActivity.this, R.color.white));
+                holder.styleText.setTextColor(ContextCompat.getColor(NameOnCakeActivity.this, R.color.white));
             } else {
                 holder.itemContainer.setBackgroundResource(R.drawable.button_border);
-                holder.styleText.setTextColor(ContextHelper.getColor(NameOnCakeActivity.this, R.color.colorAccent));
+                holder.styleText.setTextColor(ContextCompat.getColor(NameOnCakeActivity.this, R.color.colorAccent));
             }
             holder.styleText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1108,13 +1104,13 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(ColorViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             // Color.parseColor throws IllegalArgumentException for strings it cannot parse, so
-            // every entry in AppUtils.colorCodes must be in a format it accepts.
-            holder.colorImage.setBackgroundColor(Color.parseColor(AppUtils.colorCodes[position]));
+            // every entry in AppUtils.COLORS must be in a format it accepts.
+            holder.colorImage.setBackgroundColor(Color.parseColor(AppUtils.COLORS[position]));
             holder.swatchImage.setBackgroundColor(0);
             holder.colorImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    textColor = Color.parseColor(AppUtils.colorCodes[position]);
+                    textColor = Color.parseColor(AppUtils.COLORS[position]);
                     updateSticker(NameOnCakeActivity.this, selectedSticker);
                     ColorAdapter.this.notifyDataSetChanged();
                 }
@@ -1123,7 +1119,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public int getItemCount() {
-            return AppUtils.colorCodes.length;
+            return AppUtils.COLORS.length;
         }
 
         @Override
@@ -1178,7 +1174,7 @@ public class NameOnCakeActivity extends BaseActivity implements View.OnClickList
             image = Bitmap.createScaledBitmap(image, 200, 200, false);
             holder.frameImage.setImageBitmap(image);
             if (AppUtils.selectedCakePosition == position) {
-                holder.frameCard.setCardBackgroundColor(ContextHelper.getColor(NameOnCakeActivity.this, R.color.colorPrimary));
+                holder.frameCard.setCardBackgroundColor(ContextCompat.getColor(NameOnCakeActivity.this, R.color.colorPrimary));
                 holder.frameCard.setContentPadding(padding, padding, padding, padding);
             } else {
                 holder.frameCard.setCardBackgroundColor(0);

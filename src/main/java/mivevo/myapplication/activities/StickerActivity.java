@@ -21,7 +21,7 @@ import mivevo.myapplication.Galary.GalleryView;
 import mivevo.myapplication.googlead.GoogleNativeAdView;
 
 import unnamed.AppUtils;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.NativeAdManager;
 
 /**
@@ -102,7 +102,7 @@ public class StickerActivity extends Activity {
             // "Sticker/c1.png" under baseUrl.
             String stickerUrl = StickerActivity.this.baseUrl + "Sticker/c" + (i + 1) + ".png";
             Log.d("zzzzzzzzzzzzzzzz", "" + stickerUrl);
-            ImageLoader.with(StickerActivity.this).load(stickerUrl).apply(AppUtils.imageOptions).into(stickerViewHolder.stickerImage);
+            Glide.with(StickerActivity.this).load(stickerUrl).apply(AppUtils.IMAGE_OPTIONS).into(stickerViewHolder.stickerImage);
             stickerViewHolder.stickerImage.setOnClickListener(new StickerClickListener(this, stickerUrl));
         }
 

@@ -3,8 +3,8 @@ package mivevo.myapplication.activities;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Loads the full bitmap before replying, so the screen closes only once the sticker image has
@@ -21,8 +21,8 @@ public class StickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ImageRequest<Bitmap> request = ImageLoader.with(this.adapter.getActivity()).asBitmap();
-        request.loadUrl(this.url);
-        request.intoTarget(new ThumbnailTarget(this));
+        RequestBuilder<Bitmap> request = Glide.with(this.adapter.getActivity()).asBitmap();
+        request.load(this.url);
+        request.into(new ThumbnailTarget(this));
     }
 }

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import unnamed.BitmapTarget;
-import unnamed.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * The loaded bitmap is not used. Success only confirms that the URL loads, and the URL is what is
  * returned.
  */
-public class ThumbnailTarget extends BitmapTarget<Bitmap> {
+public class ThumbnailTarget extends CustomTarget<Bitmap> {
     public final StickerClickListener listener;
 
     public ThumbnailTarget(StickerClickListener stickerClickListener) {
@@ -28,7 +28,7 @@ public class ThumbnailTarget extends BitmapTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> imageTransition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> imageTransition) {
         Intent intent = new Intent();
         intent.putExtra("myThumbUrl", this.listener.url);
         this.listener.adapter.getActivity().setResult(-1, intent);
