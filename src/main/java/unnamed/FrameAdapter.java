@@ -24,6 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mivevo.bdaynamephoto.R;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -92,7 +93,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int widthPixels = outMetrics.widthPixels;
 
 
-        if (AppUtils.isLargeScreen(activity)) {
+        if (AppUtils.isTablet(activity)) {
 
             itemWidth = (widthPixels - (int) (60 * density + 0.5f)) / 3;
 
@@ -149,7 +150,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         String url = "";
 
-        if (frameType == AppUtils.portraitFrameType) {
+        if (frameType == AppUtils.FRAME_TYPE) {
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
 
@@ -185,7 +186,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         Log.d("ssssssssss", "" + url);
 
-        ImageLoader.with(activity).load(url).apply(AppUtils.requestOptions).into(viewHolder.image);
+        Glide.with(activity).load(url).apply(AppUtils.REQUEST_OPTIONS).into(viewHolder.image);
 
 
         // Onclick listener for image
@@ -195,7 +196,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (mode == 0) {
 
 
-                    if (frameType == AppUtils.portraitFrameType) {
+                    if (frameType == AppUtils.FRAME_TYPE) {
                         File file = new File(activity.getFilesDir().toString() + "/" + activity.getResources().getString(R.string.file_folder) + "/" + frameIds[position] + ".png");
 
                         if (file.exists() && !downloading && viewHolder.progressLayout.getVisibility() != View.VISIBLE) {
@@ -203,7 +204,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             Intent intent = new Intent(activity, MainActivity.class);
                             intent.putExtra("path", path);
                             intent.putExtra("framePath", frameIds[position] + "");
-                            intent.putExtra("", baseUrl);
+                            intent.putExtra("myurl", baseUrl);
                             intent.putExtra("fromWhere", frameType);
                             activity.startActivity(intent);
 
@@ -224,7 +225,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             Intent intent = new Intent(activity, MainActivity.class);
                             intent.putExtra("path", path);
                             intent.putExtra("framePath", frameIds[position] + "");
-                            intent.putExtra("", baseUrl);
+                            intent.putExtra("myurl", baseUrl);
                             intent.putExtra("fromWhere", frameType);
                             activity.startActivity(intent);
 
@@ -257,7 +258,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     notifyDataSetChanged();
                 } else if (mode == 2) {
 
-                    if (frameType == AppUtils.portraitFrameType) {
+                    if (frameType == AppUtils.FRAME_TYPE) {
 
                         File file = new File(activity.getFilesDir().toString() + "/" + activity.getResources().getString(R.string.file_folder) + "/" + frameIds[position] + ".png");
 
@@ -368,7 +369,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
             File dir;
-            if (frameType == AppUtils.portraitFrameType) {
+            if (frameType == AppUtils.FRAME_TYPE) {
                 dir = new File(activity.getFilesDir().toString() + "/" + activity.getResources().getString(R.string.file_folder));
             } else {
                 dir = new File(activity.getFilesDir().toString() + "/" + activity.getResources().getString(R.string.cakes));

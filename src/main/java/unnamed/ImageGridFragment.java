@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mivevo.bdaynamephoto.R;
 
 import mivevo.myapplication.Galary.GalleryView;
@@ -111,10 +112,10 @@ public class ImageGridFragment extends Fragment {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemSize, itemSize);
             imageViewHolder.itemLayout.setLayoutParams(params);
             Log.d("","" + paths.get(position));
-            qh.v(context).
-                    q(paths.get(position)).
-                    a(AppUtils.REQUEST_OPTIONS).
-                    z0(imageViewHolder.thumbnail);
+            Glide.with(context).
+                    load(paths.get(position)).
+                    apply(AppUtils.REQUEST_OPTIONS).
+                    into(imageViewHolder.thumbnail);
 
             imageViewHolder.thumbnail.setOnClickListener(v -> {
                 if (gridMode == AppUtils.MODE_BACKGROUND) {
@@ -162,7 +163,7 @@ public class ImageGridFragment extends Fragment {
         List<String> imagePaths = new ArrayList<>();
         final Uri URI = Uri.parse("content://media/external/images/media");
         final String DATA = "_data";
-        final String IMAGE_ID = "";
+        final String IMAGE_ID = "_id";
         Cursor cursor = null;
         String strnew_Images;
         int imageId;

@@ -6,23 +6,24 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.mivevo.bdaynamephoto.R;
 
 import mivevo.myapplication.activities.RequestPermissionsActivity;
 
 import unnamed.PhotoGridFragment;
 import unnamed.PreferenceHelper;
-import unnamed.j8;
-import unnamed.o8;
-import unnamed.t8;
 
 /**
  * Hosts PhotoGridFragment in R.id.frame. Back and the btn_back button follow the same rule: step
- * back through r() or finish the activity.
+ * back through getSupportFragmentManager() or finish the activity.
  */
-public class GalleryView extends j8 implements OnClickListener {
+public class GalleryView extends FragmentActivity implements OnClickListener {
 
-    public t8 fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
 
     /**
      * Taken from the "fromsticker" extra. It is 0 when the key is absent and is exposed through
@@ -40,10 +41,10 @@ public class GalleryView extends j8 implements OnClickListener {
         // This is the same branch as the btn_back click. Any exception is swallowed, so a failure
         // here is ignored.
         try {
-            o8 fm = r();
+            FragmentManager fm = getSupportFragmentManager();
 
-            if (fm.d() > 1) {
-                fm.g();
+            if (fm.getBackStackEntryCount() > 1) {
+                fm.popBackStack();
                 // Stepping back shows frameView again and hides frameGridView.
                 frameView.setVisibility(View.VISIBLE);
                 frameGridView.setVisibility(View.GONE);
@@ -61,10 +62,10 @@ public class GalleryView extends j8 implements OnClickListener {
         try {
             switch (v.getId()) {
                 case R.id.btn_back: {
-                    o8 fm = r();
+                    FragmentManager fm = getSupportFragmentManager();
 
-                    if (fm.d() > 1) {
-                        fm.g();
+                    if (fm.getBackStackEntryCount() > 1) {
+                        fm.popBackStack();
                         frameView.setVisibility(View.VISIBLE);
                         frameGridView.setVisibility(View.GONE);
                     } else {
@@ -82,7 +83,7 @@ public class GalleryView extends j8 implements OnClickListener {
         super.onCreate(savedInstanceState);
         // On API 23 and above, a true result returns before setContentView, which leaves every
         // view field unset.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && RequestPermissionsActivity.checkPermissions(this))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && RequestPermissionsActivity.requestPermissionsIfNeeded(this))
             return;
         setContentView(R.layout.galaryview);
         try {
@@ -96,10 +97,10 @@ public class GalleryView extends j8 implements OnClickListener {
             frameView = findViewById(R.id.frame);
             frameGridView = findViewById(R.id.frame_grid);
 
-            fragmentTransaction = r().a();
-            fragmentTransaction.b(R.id.frame, new PhotoGridFragment());
-            fragmentTransaction.e(null);
-            fragmentTransaction.f();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.frame, new PhotoGridFragment());
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
 
 
             backButton = (RelativeLayout) findViewById(R.id.btn_back);

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +18,11 @@ import unnamed.AppUtils;
 import unnamed.CakeNameAdapter;
 import unnamed.NativeAdManager;
 import unnamed.PreferenceHelper;
-import unnamed.i0;
 
 /**
  * Grid of cake choices. The "rrrr" extra is passed unchanged to CakeNameAdapter.
  */
-public class CakeNamePicker extends i0 {
+public class CakeNamePicker extends AppCompatActivity {
 
     public GridLayoutManager layoutManager;
 
@@ -48,8 +48,8 @@ public class CakeNamePicker extends i0 {
         // setHeight fails.
         adView = (GoogleNativeAdView) findViewById(R.id.adView);
         adView.setHeight(AppUtils.dpToPx(60));
-        adView.loadNativeAd(NativeAdManager.getInstance().getCakeNamePickerNativeAd(), true);
-        adView.display();
+        adView.setNativeAd(NativeAdManager.getInstance().getCakeNamePickerNativeAd(), true);
+        adView.showAd();
 
         intentExtras = getIntent().getExtras();
         // With no extras, extraValue stays null and the adapter receives null.

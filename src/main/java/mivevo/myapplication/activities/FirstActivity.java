@@ -26,11 +26,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mivevo.bdaynamephoto.R;
 
 import mivevo.myapplication.BirthDayReminder.Activity.BirthDayMainActivity;
@@ -57,11 +59,9 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.PreferenceHelper;
-import unnamed.i0;
 import unnamed.NativeAdManager;
-import unnamed.qh;
 
-public class FirstActivity extends i0 implements View.OnClickListener {
+public class FirstActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     public LinearLayout seeAllLayout, moreAppsLayout, backLayout, reminderLayout, adLayout, photoCakeLayout, birthdayFrameLayout,
@@ -210,7 +210,7 @@ public class FirstActivity extends i0 implements View.OnClickListener {
                 final String appDetailsUrl = shareLink + object.getString("id");
                 holder.nameView.setText(object.getString("nm"));
 
-                qh.v(context).q(iconUrl).a(AppUtils.iconRequestOptions).z0(holder.iconView);
+                Glide.with(context).load(iconUrl).apply(AppUtils.iconRequestOptions).into(holder.iconView);
 
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -281,10 +281,10 @@ public class FirstActivity extends i0 implements View.OnClickListener {
                 final String appDetailsUrl = shareLink + object.getString("id");
                 holder.nameView.setText(object.getString("nm"));
 
-                qh.v(context)
-                        .q(iconUrl)
-                        .a(AppUtils.iconRequestOptions)
-                        .z0(holder.iconView);
+                Glide.with(context)
+                        .load(iconUrl)
+                        .apply(AppUtils.iconRequestOptions)
+                        .into(holder.iconView);
 
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -483,7 +483,7 @@ public class FirstActivity extends i0 implements View.OnClickListener {
                     // The cache and the next call date are written only after the response parses
                     // as JSON, so a bad or failed response leaves both alone and the next launch
                     // tries again.
-                    prefs.putString("nextCallDate", dateFormat.format(AppUtils.offsetDate(new Date(), 3)));
+                    prefs.putString("nextCallDate", dateFormat.format(AppUtils.addDays(new Date(), 3)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -695,7 +695,7 @@ public class FirstActivity extends i0 implements View.OnClickListener {
 
             case R.id.loutBirthdayFrame:
                 Intent intentFrame = new Intent(getApplicationContext(), GalleryView.class);
-                intentFrame.putExtra("fromsticker", AppUtils.birthdayFrameType);
+                intentFrame.putExtra("fromsticker", AppUtils.FRAME_TYPE);
                 startActivity(intentFrame);
                 break;
 

@@ -12,9 +12,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.mivevo.bdaynamephoto.R;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -34,17 +39,12 @@ import unnamed.AppUtils;
 import unnamed.FrameAdapter;
 import unnamed.ApiClient;
 import unnamed.PreferenceHelper;
-import unnamed.BaseActivity;
 import unnamed.NativeAdManager;
 import unnamed.o75;
 import unnamed.p75;
-import unnamed.qh;
 import unnamed.NetworkReceiver;
-import unnamed.vx4;
-import unnamed.wx4;
-import unnamed.zx4;
 
-public class FramePicker extends BaseActivity implements NetworkReceiver.Listener {
+public class FramePicker extends AppCompatActivity implements NetworkReceiver.Listener {
 
     public String frameApiUrl, cakeApiUrl;
     public String framePassword, cakePassword;
@@ -105,10 +105,10 @@ public class FramePicker extends BaseActivity implements NetworkReceiver.Listene
         // One call runs on a new background thread and the other on the calling thread.
         new Thread() {
             public void run() {
-                qh.d(BirthdayApplication.getContext()).b();
+                Glide.get(BirthdayApplication.getContext()).clearDiskCache();
             }
         }.start();
-        qh.d(BirthdayApplication.getContext()).c();
+        Glide.get(BirthdayApplication.getContext()).clearMemory();
     }
 
     public void deleteRecursive(File fileOrDirectory) {
@@ -134,13 +134,13 @@ public class FramePicker extends BaseActivity implements NetworkReceiver.Listene
         p75 remoteConfigSettings = builder.c();
         remoteConfig.m(remoteConfigSettings);
 
-        zx4<Boolean> task = remoteConfig.c();
+        Task<Boolean> task = remoteConfig.c();
         // FetchTask needs these URLs and passwords, so it is started only here, after all four
         // values are read.
-        task.b(FramePicker.this,
-                new vx4<Boolean>() {
+        task.addOnCompleteListener(FramePicker.this,
+                new OnCompleteListener<Boolean>() {
                     @Override
-                    public void a(zx4<Boolean> result) {
+                    public void onComplete(Task<Boolean> result) {
                         Log.i("CheckAPICallFlow", " : Firebase 1");
                         frameApiUrl = remoteConfig.f("API_URL_FRAME");
                         cakeApiUrl = remoteConfig.f("API_URL_CAKE");
@@ -157,17 +157,17 @@ public class FramePicker extends BaseActivity implements NetworkReceiver.Listene
                     }
                 });
 
-        task.c(new wx4() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void e(Exception e) {
+            public void onFailure(Exception e) {
                 Log.i("CheckAPICallFlow", " : onFailure");
 
                 // On failure the loader is hidden and retry offered. FetchTask is not started.
                 retryView.setVisibility(View.VISIBLE);
                 loader.setVisibility(View.GONE);
 
-                Snackbar.W(trendLayout, getResources()
-                        .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).M();
+                Snackbar.make(trendLayout, getResources()
+                        .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).show();
 
             }
         });
@@ -235,8 +235,8 @@ public class FramePicker extends BaseActivity implements NetworkReceiver.Listene
                     } else {
                         Log.i("CheckAPICallFlow", " NetworkDataReady :  frameUrl Else ");
 
-                        Snackbar.W(trendLayout, getResources()
-                                .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).M();
+                        Snackbar.make(trendLayout, getResources()
+                                .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).show();
                         retryView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -248,8 +248,8 @@ public class FramePicker extends BaseActivity implements NetworkReceiver.Listene
                         fetchRemoteConfig();
                     } else {
                         Log.i("CheckAPICallFlow", " NetworkDataReady :  cakeUrl Else ");
-                        Snackbar.W(trendLayout, getResources()
-                                .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).M();
+                        Snackbar.make(trendLayout, getResources()
+                                .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).show();
                         retryView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -296,8 +296,8 @@ public class FramePicker extends BaseActivity implements NetworkReceiver.Listene
         // networkDataReady.
         NetworkReceiver.listener = this;
         if (!AppUtils.isOnline(this)) {
-            Snackbar.W(trendLayout, getResources()
-                    .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(trendLayout, getResources()
+                    .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).show();
         }
 
         // With a cached url, the list is refreshed when online and the schedule allows it, or
@@ -338,8 +338,8 @@ public class FramePicker extends BaseActivity implements NetworkReceiver.Listene
                         if (AppUtils.isOnline(FramePicker.this)) {
                             fetchRemoteConfig();
                         } else {
-                            Snackbar.W(trendLayout, getResources()
-                                    .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).M();
+                            Snackbar.make(trendLayout, getResources()
+                                    .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).show();
 
                             retryView.setVisibility(View.VISIBLE);
                         }
@@ -349,8 +349,8 @@ public class FramePicker extends BaseActivity implements NetworkReceiver.Listene
                         if (AppUtils.isOnline(FramePicker.this)) {
                             fetchRemoteConfig();
                         } else {
-                            Snackbar.W(trendLayout, getResources()
-                                    .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).M();
+                            Snackbar.make(trendLayout, getResources()
+                                    .getString(R.string.No_Internet_Connection), Snackbar.LENGTH_SHORT).show();
 
                             retryView.setVisibility(View.VISIBLE);
                         }
