@@ -125,7 +125,10 @@ public class CakeEditorTest {
         a.downloadLayout.performClick();
         Intent more = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("result", more.getStringExtra("rrrr"));
-        shadowOf(a).receiveResult(more, Activity.RESULT_OK, new Intent().putExtra("pathposition", 4));
+        CakeNamePicker picker = Robolectric.buildActivity(CakeNamePicker.class, more).setup().get();
+        item(picker.recyclerView, 3, R.id.imgCake).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(a).receiveResult(more, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(4, a.cakeIndex);
     }
 
