@@ -58,9 +58,9 @@ public class GalleryViewTest {
     }
 
     /** Opens the album at the position and waits for its photos; returns their grid. */
-    private static RecyclerView openAlbum(GalleryView gallery, int position) throws Exception {
+    public static RecyclerView openAlbum(GalleryView gallery, int position) throws Exception {
         PhotoGridFragment albums = (PhotoGridFragment) gallery.getSupportFragmentManager().findFragmentById(R.id.frame);
-        waitUntil(() -> albums.recyclerView.getChildCount() == 2);
+        waitUntil(() -> albums.recyclerView.getChildCount() > position);
         albums.recyclerView.getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ImageGridFragment photos = (ImageGridFragment) gallery.getSupportFragmentManager().findFragmentById(R.id.frame_grid);
