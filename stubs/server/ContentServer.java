@@ -95,8 +95,8 @@ public final class ContentServer {
             JSONObject data = new JSONObject(new String(Files.readAllBytes(DATA_FILE.toPath()), StandardCharsets.UTF_8));
             if ("POST".equals(method) && path.equals("/ads")) {
                 send(exchange, 200, "application/json", data.getJSONObject("ads").toString().getBytes(StandardCharsets.UTF_8));
-            } else if ("GET".equals(method) && path.startsWith("/icons/") && isListedIcon(data, path.substring(7))) {
-                send(exchange, 200, "image/png", png(square(path.hashCode())));
+            } else if ("GET".equals(method) && path.startsWith("/icons/") && listedIcon(data, path.substring(7)) >= 0) {
+                send(exchange, 200, "image/png", png(square(listedIcon(data, path.substring(7)))));
             } else if ("GET".equals(method) && path.equals("/remote-config")) {
                 send(exchange, 200, "application/json", data.getJSONObject("remoteConfig").toString().getBytes(StandardCharsets.UTF_8));
             } else if ("POST".equals(method) && (path.equals("/api/frames") || path.equals("/api/cakes"))) {
@@ -149,14 +149,15 @@ public final class ContentServer {
         send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
     }
 
-    private static boolean isListedIcon(JSONObject data, String name) throws JSONException {
+    /** The icon's place in the list, -1 when the list does not name it. */
+    private static int listedIcon(JSONObject data, String name) throws JSONException {
         JSONArray list = data.getJSONObject("ads").getJSONArray("list");
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString("ic").equals(name)) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     /** A solid border of colour n around a transparent middle (a thumbnail, at a quarter size, has a white middle). */
@@ -188,10 +189,10 @@ public final class ContentServer {
         return image;
     }
 
-    static BufferedImage square(int seed) {
+    static BufferedImage square(int n) {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(COLORS[Math.floorMod(seed, COLORS.length)]);
+        g.setColor(COLORS[n % COLORS.length]);
         g.fillRect(0, 0, 96, 96);
         g.dispose();
         return image;
