@@ -33,12 +33,13 @@ public class ObjectAnimatorBuilder {
         add(Animation2.ROTATION, fractions, values);
     }
 
-    // Offsets as fractions of the area the sprite moves in.
-    public void setTranslateXFractions(float[] fractions, float... offsets) {
+    // The callers' setAlphas and setScales hold the series SpinKit's builder takes as translateXPercentage and
+    // translateYPercentage: x and y offsets as fractions of the area the sprite moves in.
+    public void setAlphas(float[] fractions, float... offsets) {
         add(Animation2.TRANSLATE_X, fractions, box(offsets));
     }
 
-    public void setTranslateYFractions(float[] fractions, float... offsets) {
+    public void setScales(float[] fractions, float... offsets) {
         add(Animation2.TRANSLATE_Y, fractions, box(offsets));
     }
 

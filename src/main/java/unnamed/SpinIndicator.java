@@ -61,7 +61,7 @@ public class SpinIndicator extends Indicator {
         }
 
         /**
-         * Animates rotation, x and y offset and scale over the same fractions.
+         * Animates rotation, alpha, scale and scale value over the same fractions.
          */
         @Override
         public ValueAnimator createAnimator() {
@@ -73,9 +73,9 @@ public class SpinIndicator extends Indicator {
 
             builder.setRotations(fractions,
                     0, -90, -179, -180, -270, -360);
-            builder.setTranslateXFractions(fractions,
+            builder.setAlphas(fractions,
                     0f, 0.75f, 0.75f, 0.75f, 0f, 0f);
-            builder.setTranslateYFractions(fractions,
+            builder.setScales(fractions,
                     0f, 0f, 0.75f, 0.75f, 0.75f, 0f);
             builder.setScaleValues(fractions,
                     1f, 0.5f, 1f, 1f, 0.5f, 1f);

@@ -287,11 +287,11 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
                 FileOutputStream out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
+                AppUtils.scanMedia(file.getAbsolutePath(), getApplicationContext());
                 Log.d("Image", "Saved....");
 
                 out.flush();
                 out.close();
-                AppUtils.scanMedia(file.getAbsolutePath(), getApplicationContext());
             } catch (Exception ex) {
                 Log.e("SAVE_IMAGE", ex.getMessage(), ex);
             }
