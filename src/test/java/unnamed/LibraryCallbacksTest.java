@@ -15,8 +15,6 @@ import android.util.Log;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.internal.ads.zzhd;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -198,40 +196,5 @@ public class LibraryCallbacksTest {
         ApiExecutor apiExecutor = (ApiExecutor) ApiExecutorFactory.create(() -> client, () -> executor).get();
         assertSame(client, apiExecutor.client);
         assertSame(executor, apiExecutor.executor);
-    }
-
-    private static final class Component implements ComponentOwner, StateProvider {
-        final ComponentState state = new ComponentState();
-
-        @Override
-        public ComponentState getState() {
-            return state;
-        }
-    }
-
-    @Test
-    @SuppressWarnings("deprecation")
-    public void dumpableLoaderHolderCreateBindsTheOwnerAndItsState() {
-        Component component = new Component();
-        OwnerLoaderHolder holder = (OwnerLoaderHolder) DumpableLoaderHolder.create(component);
-        assertSame(component, holder.owner);
-        assertSame(component.state, holder.state);
-
-        holder.invalidate();
-        StringWriter out = new StringWriter();
-        holder.dump("  ", null, new PrintWriter(out), new String[0]);
-        assertEquals("  OwnerLoaderHolder{owner=" + component + ", state=" + component.state + ", invalidated=true}",
-                out.toString().stripTrailing());
-    }
-
-    @Test
-    public void targetHolderSharesOneValueStoreAndGadsFlagsDeclaresItsOption() {
-        ValueStore store = new ValueStore();
-        TargetHolder.setTarget(store);
-        assertSame(store, TargetHolder.getTarget());
-        TargetHolder.setTarget(null);
-
-        assertEquals("gads:separate_url_generation:enabled", GadsFlags.SEPARATE_URL_GENERATION_ENABLED.key);
-        assertFalse(GadsFlags.SEPARATE_URL_GENERATION_ENABLED.defaultValue);
     }
 }

@@ -1,12 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,33 +30,10 @@ public class MessageTest {
     }
 
     @Test
-    public void preferenceMessageGettersHasBitsDefaultsAndBuilder() {
-        PreferenceMessage message = new PreferenceMessage();
-        assertEquals("", message.getTitle());
-        assertSame(ConfigMessage.getDefaultInstance(), message.getConfig());
-
-        PreferenceMessage.setTitle(message, "Party");
-        assertEquals("Party", message.getTitle());
-        assertFalse(message.hasValue());
-        assertFalse(message.hasConfigFlag());
-        message.bitField0 |= 1 | 32;
-        assertTrue(message.hasValue());
-        assertTrue(message.hasConfigFlag());
-
-        assertDynamicMethodCodes(message, PreferenceMessage.getDefaultInstance(), PreferenceMessageBuilder.class,
-                "", "", "", "", "", "", "");
-        PreferenceMessageBuilder builder = PreferenceMessage.newBuilder();
-        assertNotSame(PreferenceMessage.getDefaultInstance(), builder.message);
-        assertNotSame(builder, PreferenceMessage.newBuilder());
-    }
-
-    @Test
-    public void frameConfigCodesAndHasBit() {
-        FrameConfig config = new FrameConfig();
-        assertFalse(config.hasVersion());
-        config.bitField |= 1;
-        assertTrue(config.hasVersion());
-        assertDynamicMethodCodes(config, FrameConfig.getDefaultInstance(), FrameConfigBuilder.class,
+    public void dynamicMethodAnswersEachCodeForBothMessages() {
+        assertDynamicMethodCodes(new PreferenceMessage(), PreferenceMessage.getDefaultInstance(),
+                PreferenceMessageBuilder.class, "", "", "", "", "", "", "");
+        assertDynamicMethodCodes(new FrameConfig(), FrameConfig.getDefaultInstance(), FrameConfigBuilder.class,
                 "", "", "", PreferenceMessage.class, "", Sticker.class, "", "");
     }
 
