@@ -56,19 +56,8 @@ public class StickerViewTest {
     }
 
     private void touch(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
         time += 50;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, count, properties, coords,
-                0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(Touches.event(time, action, xy));
     }
 
     private void tap(float x, float y) {

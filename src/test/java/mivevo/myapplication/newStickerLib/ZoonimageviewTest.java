@@ -35,18 +35,7 @@ public class ZoonimageviewTest {
     }
 
     private boolean touch(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        return view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords,
-                0, 0, 1, 1, 0, 0, 0, 0));
+        return view.dispatchTouchEvent(Touches.event(0, action, xy));
     }
 
     /** Where the photo's pixel (x, y) is shown. */
