@@ -330,13 +330,13 @@ public class PersonDatabaseHelper extends SQLiteOpenHelper {
         values.put("gender", person.getGender());
         values.put("photo", person.getPhoto());
 
-        db.update("PersonInfo", values, "id = " + id, null);
+        boolean updated = db.update("PersonInfo", values, "id = " + id, null) > 0;
 
         Log.i("values", " update values are :" + values);
 
         db.close();
 
-        return true;
+        return updated;
     }
 
     public void deletePerson(int id) {

@@ -133,13 +133,16 @@ public class AddDetailsActivityTest {
         add.findViewById(R.id.btn_add_item).performClick();
         assertEquals(add.getString(R.string.enter_name), name.getError().toString());
 
-        name.setText("Bob2");
+        name.setText("Bob");
         add.findViewById(R.id.btn_add_item).performClick();
-        assertEquals(add.getString(R.string.name_validation), name.getError().toString());
         assertEquals(add.getString(R.string.enter_date), date.getError().toString());
 
-        name.setText("Bob");
+        name.setText("Bob2");
         date.setText("12-3-1990");
+        add.findViewById(R.id.btn_add_item).performClick();
+        assertEquals(add.getString(R.string.name_validation), name.getError().toString());
+
+        name.setText("Bob");
         add.gender = "";
         add.findViewById(R.id.btn_add_item).performClick();
         assertEquals(add.getString(R.string.select_gender), ShadowToast.getTextOfLatestToast());

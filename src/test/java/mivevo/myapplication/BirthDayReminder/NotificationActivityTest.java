@@ -2,6 +2,7 @@ package mivevo.myapplication.BirthDayReminder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import mivevo.myapplication.BirthDayReminder.Activity.NotificationActivity;
@@ -70,9 +72,7 @@ public class NotificationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps save; the alarm's request code is the millisecond clock, so taps are a few ms apart as a user's are. */
-    static void save(NotificationActivity reminders) throws InterruptedException {
-        Thread.sleep(3);
+    static void save(NotificationActivity reminders) {
         reminders.findViewById(R.id.btn_notification).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -154,6 +154,27 @@ public class NotificationActivityTest {
         assertEquals("3 Days before, 08 : 00 AM", stored.getThreeDayBefore());
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("3 Days before, 08 : 00 AM", label(reminders, 1));
+    }
+
+    @Test
+    public void aReminderSavedInAnotherLanguageIsSetAndItsDeleteCancelsTheAlarm() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            int id = (int) db.addPerson(new Person("Ann", "05-08-1995", "Female", "EMPTY"));
+            NotificationActivity reminders = openReminders(id, "Ann", "05-08-1995");
+            choose(reminders, 1);
+            save(reminders);
+            assertEquals(1, alarms().size());
+
+            RecyclerView grid = reminders.findViewById(R.id.reminder_recycler);
+            grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete_reminder).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(alarms().isEmpty());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

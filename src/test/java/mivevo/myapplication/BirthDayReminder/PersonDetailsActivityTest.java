@@ -1,6 +1,7 @@
 package mivevo.myapplication.BirthDayReminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,11 @@ public class PersonDetailsActivityTest {
         assertEquals("05-08-1995", ((EditText) edit.findViewById(R.id.edtdate_edit)).getText().toString());
         assertTrue(((RadioButton) edit.findViewById(R.id.rbfemale_edit)).isChecked());
 
+        name.setText("Anna2");
+        edit.findViewById(R.id.saveBtn).performClick();
+        assertEquals(edit.getString(R.string.name_validation), name.getError().toString());
+        assertFalse(edit.isFinishing());
+
         name.setText("Anna");
         ((EditText) edit.findViewById(R.id.edtdate_edit)).setText("6-8-1995");
         edit.findViewById(R.id.rbmale_edit).performClick();
@@ -124,5 +130,6 @@ public class PersonDetailsActivityTest {
         String today = format.format(Dates.day(0, 0, 0).getTime());
         assertEquals(0, details.getAge(today));
         assertEquals(details.getString(R.string.todayBorn), text(openDetails(1, "Ann", today), R.id.todayBornTxt));
+        assertEquals(details.getString(R.string.todayBorn), text(openDetails(1, "Ann", "5.8.1995"), R.id.todayBornTxt));
     }
 }

@@ -170,8 +170,7 @@ public class AddDetailsActivity extends AppCompatActivity {
                 if (name.matches(".*[0-9]+.*")) {
                     edtName.setError(getResources().getString(R.string.name_validation));
 
-                }
-                if (name.isEmpty()) {
+                } else if (name.isEmpty()) {
                     edtName.setError(getResources().getString(R.string.enter_name));
 
                 } else if (date.isEmpty()) {
@@ -315,7 +314,7 @@ public class AddDetailsActivity extends AppCompatActivity {
                 {
                     //-----------Check Validation for Past and current year for month and day------------
 
-                    if (month > mMonth && year >= mYear || day > mDay && month == mMonth && month >= mYear) {
+                    if (month > mMonth && year >= mYear || day > mDay && month == mMonth && year >= mYear) {
                         Toast.makeText(AddDetailsActivity.this, getResources().getString(R.string.date_validation), Toast.LENGTH_SHORT).show();
                     } else {
 

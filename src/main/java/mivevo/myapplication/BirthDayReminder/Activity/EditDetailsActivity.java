@@ -238,8 +238,7 @@ public class EditDetailsActivity extends AppCompatActivity {
                 //validation to check error
                 if (name.matches(".*[0-9]+.*")) {
                     nameInput.setError(getResources().getString(R.string.name_validation));
-                }
-                if (name.isEmpty()) {
+                } else if (name.isEmpty()) {
                     nameInput.setError(getResources().getString(R.string.enter_name));
                 } else {
                     if (date.isEmpty()) {

@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import unnamed.ReminderAdapter;
 import unnamed.PersonDatabaseHelper;
@@ -98,7 +99,7 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
         }
         setDateTime.setTime(parsedBirthDate);
         String timeInStr = hours + ":" + minutes + " " + amPm;
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm");
         String FinalTime = null;
         try {
@@ -189,6 +190,11 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
                                 if (reminderLabels.get(position).contains(threeDayReminder))
                                     reminderDatabase.clearThreeDaysBefore(personId);
                             }
+                            // The label starts with its option's text, which gives the alarm's
+                            // request code (-1 for the birthday itself).
+                            ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(NotificationActivity.this,
+                                    personId * 10 + reminderOptions.indexOf(reminderLabels.get(position).split(", ")[0]),
+                                    new Intent(NotificationActivity.this, ReminderBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                             removeReminderAt(position);
                         }
                     }
@@ -387,8 +393,10 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
                             ReminderBroadcastReceiver.class);
                     reminderIntent.putExtra("name", personName);
                     reminderIntent.putExtra("timer", selectedType);
+                    // The request code comes from the person and the option, so the delete dialog
+                    // can rebuild the same PendingIntent and cancel the alarm.
                     alarmManager.set(AlarmManager.RTC_WAKEUP, millis, PendingIntent.getBroadcast
-                            (NotificationActivity.this, (int) System.currentTimeMillis(), reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                            (NotificationActivity.this, personId * 10 + reminderOptions.indexOf(selectedType), reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                 }
                 reminderAdapter.updateReminders(reminderLabels);
             }

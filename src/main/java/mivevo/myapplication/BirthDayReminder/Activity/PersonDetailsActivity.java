@@ -215,7 +215,7 @@ public class PersonDetailsActivity extends AppCompatActivity {
         // Reformatted with full month names because getZodiacSign parses only this pattern.
         SimpleDateFormat birthdayFormat = new SimpleDateFormat("dd-MMMM-yyyy");
 
-        String birthday = birthdayFormat.format(tillDate);
+        String birthday = tillDate == null ? null : birthdayFormat.format(tillDate);
 
         if (birthday != null) {
             friendZodiacTxt.setText(getZodiacSign(birthday));

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import unnamed.Person;
 import unnamed.PersonDatabaseHelper;
@@ -47,7 +48,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
         calendar0.setTime(birthDate);
 
         //set hour and minute
-        DateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+        DateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         DateFormat parseFormat = new SimpleDateFormat("HH:mm");
         String mytime = null;
         try {
@@ -122,10 +123,11 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
                             // A PendingIntent with the same intent and request code is reused and
-                            // updated in place. The clock-based request code keeps each scheduled
-                            // reminder as its own alarm; this loop makes several within one
-                            // millisecond, so the code comes from the nanosecond clock.
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            // updated in place. The request code is the person's id times ten plus
+                            // the reminder screen's option index (one, two, three days, 15 minutes
+                            // before: 1, 2, 3, 0; the birthday itself: -1), so each reminder is its
+                            // own alarm and the reminder screen's delete can cancel it.
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, idlist.get(i) * 10 + 1, countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             // RTC_WAKEUP fires at the wall-clock time and wakes the device if it
                             // is asleep.
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
@@ -151,7 +153,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, idlist.get(i) * 10 + 2, countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
@@ -173,7 +175,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, idlist.get(i) * 10 + 3, countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
@@ -194,7 +196,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, idlist.get(i) * 10 + 0, countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
@@ -226,7 +228,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
 
                         //set hour and minute
                         String  tempTime = null;
-                        DateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                        DateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                         DateFormat parseFormat = new SimpleDateFormat("HH:mm");
                         try {
                             String time = tokens1[0] + ":" + tokens1[2] + " " + tokens1[3];
@@ -257,7 +259,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
                             countdownIntent0.putExtra("name", threeDayClick.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
-                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, (int) System.nanoTime(), countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent broadcast0 = PendingIntent.getBroadcast(context, idlist.get(i) * 10 - 1, countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
                         } else {
                             Log.d("bootCompiled", " after section ");
