@@ -45,7 +45,7 @@ public final class AdLoadQueue<AdT extends Ad> {
     public SettableFuture<LoadedAd<AdT>> pendingResult;
 
     /**
-     * Static accessors for code outside the class; none of them takes the queue lock.
+     * Static accessors for code outside the class; only processNext takes the queue lock (in processQueue).
      */
     public static int setState(AdLoadQueue queue, int state) {
         queue.state = state;
@@ -102,7 +102,7 @@ public final class AdLoadQueue<AdT extends Ad> {
      * not accepted are dropped. If a load is already in progress, the given request
      * is queued.
      */
-    public final void processQueue(AdRequest request) {
+    public final synchronized void processQueue(AdRequest request) {
         // Loops so that a rejected request is dropped and the next queued one is tried in the same
         // pass.
         while (isIdle()) {
@@ -153,7 +153,7 @@ public final class AdLoadQueue<AdT extends Ad> {
     /**
      * Only adds the request; nothing is loaded until the next processQueue pass.
      */
-    public final void enqueue(AdRequest request) {
+    public final synchronized void enqueue(AdRequest request) {
         queue.add(request);
     }
 

@@ -11,6 +11,9 @@ import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
+import java.lang.management.ThreadMXBean;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +35,22 @@ public class AdLoadQueueTest {
 
     private static AdRequest request(String adUnitId) {
         return new AdRequest(adUnitId, MoreExecutors.directExecutor());
+    }
+
+    /** Runs the call on another thread while this one holds the queue lock; true if the call waited for it. */
+    private boolean waitsForTheLock(Runnable call) throws InterruptedException {
+        Thread caller = new Thread(call);
+        ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+        ThreadInfo info;
+        synchronized (queue) {
+            caller.start();
+            while ((info = threads.getThreadInfo(caller.getId())) != null
+                    && info.getLockOwnerId() != Thread.currentThread().getId()) {
+                Thread.yield();
+            }
+        }
+        caller.join();
+        return info != null;
     }
 
     @Test
@@ -99,5 +118,15 @@ public class AdLoadQueueTest {
             assertSame(failure, e.getCause());
         }
         assertEquals(List.of(running, next), loaded);
+    }
+
+    @Test
+    public void processNextAndEnqueueFromAnotherThreadWaitForTheQueueLock() throws Exception {
+        AdRequest first = request("a");
+        AdRequest second = request("b");
+        assertTrue(waitsForTheLock(() -> AdLoadQueue.processNext(queue, first)));
+        assertTrue(waitsForTheLock(() -> queue.enqueue(second)));
+        assertEquals(List.of(first), loaded);
+        assertEquals(List.of(second), queue.queue);
     }
 }
