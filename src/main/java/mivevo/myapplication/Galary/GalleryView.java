@@ -89,8 +89,9 @@ public class GalleryView extends FragmentActivity implements OnClickListener {
         try {
 
             Bundle mBundle = getIntent().getExtras();
-            // A missing key yields 0.
-            fromSticker = mBundle.getInt("fromsticker");
+            // A missing key or bundle yields 0.
+            if (mBundle != null)
+                fromSticker = mBundle.getInt("fromsticker");
 
             new PreferenceHelper(getApplicationContext());
 

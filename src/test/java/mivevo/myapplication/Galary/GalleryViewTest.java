@@ -96,7 +96,7 @@ public class GalleryViewTest {
     }
 
     @Test
-    public void backAndTheBackButtonStepBackToTheAlbumsThenClose() throws Exception {
+    public void backAndTheBackButtonStepBackToTheAlbumsThenCloseAlsoWithoutExtras() throws Exception {
         GalleryView gallery = gallery(AppUtils.FRAME_TYPE);
         openAlbum(gallery, 1);
         gallery.onBackPressed();
@@ -113,6 +113,11 @@ public class GalleryViewTest {
         assertFalse(gallery.isFinishing());
         gallery.backButton.performClick();
         assertTrue(gallery.isFinishing());
+
+        GalleryView plain = Robolectric.buildActivity(GalleryView.class, new Intent(ScreenTesting.app(), GalleryView.class)).setup().get();
+        assertTrue(plain.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof PhotoGridFragment);
+        plain.backButton.performClick();
+        assertTrue(plain.isFinishing());
     }
 
     @Test
