@@ -53,7 +53,7 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
     public int editMode = 0;
     public NetworkReceiver networkReceiver = null;
     public GoogleNativeAdView adView;
-    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
 
     public PreferenceHelper prefs;
     public ProgressBar loader;
@@ -86,6 +86,7 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                fetchRemoteConfig();
             }
         } else {
             fetchRemoteConfig();
@@ -162,8 +163,9 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
             public void onFailure(Exception e) {
                 Log.i("CheckAPICallFlow", " : onFailure");
 
-                // On failure the loader is hidden and retry offered. FetchTask is not started.
-                retryView.setVisibility(View.VISIBLE);
+                // On failure the loader is hidden and retry offered while this type has no cached url.
+                // onComplete still runs FetchTask with the last values, which shows the cached list.
+                retryView.setVisibility(prefs.getString(frameOrCake == AppUtils.FRAME_TYPE ? "frameUrl" : "cakeUrl") == null ? View.VISIBLE : View.GONE);
                 loader.setVisibility(View.GONE);
 
                 Snackbar.make(trendLayout, getResources()
@@ -368,6 +370,8 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
         // IllegalArgumentException for a receiver that was never registered, hence the check.
         if (networkReceiver != null)
             unregisterReceiver(networkReceiver);
+        if (NetworkReceiver.listener == this)
+            NetworkReceiver.listener = null;
     }
 
     @SuppressLint("StaticFieldLeak")

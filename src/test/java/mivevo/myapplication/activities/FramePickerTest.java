@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.mivevo.bdaynamephoto.R;
 
 import org.junit.After;
@@ -26,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Date;
@@ -38,6 +42,7 @@ import mivevo.myapplication.ScreenTesting;
 import server.ContentServer;
 import unnamed.AppUtils;
 import unnamed.FrameAdapter;
+import unnamed.o75;
 import unnamed.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +153,29 @@ public class FramePickerTest {
         waitUntil(() -> again.adapter != null && again.adapter.getItemCount() == 6);
         assertFalse(frameFile(1).getParentFile().exists());
         assertTrue(again.dateFormat.parse(prefs.getString("frameCallDt")).after(new Date()));
+    }
+
+    @Test
+    public void aFailedConfigFetchShowsTheExpiredCachedListWithoutADeadRetry() throws Exception {
+        cacheFrames(CONTENT_URL, 2, -60000);
+        Field instance = o75.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object config = instance.get(null);
+        instance.set(null, new o75() {
+            @Override
+            public Task<Boolean> c() {
+                return Tasks.forException(new IOException("no answer"));
+            }
+        });
+        try {
+            FramePicker picker = picker(0, AppUtils.FRAME_TYPE);
+            waitUntil(() -> picker.adapter != null);
+            assertTrue(snackbarShown(picker));
+            assertEquals(2, picker.adapter.getItemCount());
+            assertEquals(View.GONE, picker.retryView.getVisibility());
+        } finally {
+            instance.set(null, config);
+        }
     }
 
     @Test
