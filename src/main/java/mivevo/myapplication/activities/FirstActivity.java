@@ -70,10 +70,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     public ImageView policyButton;
     public PreferenceHelper prefs;
     /**
-     * nextCallDate is written and parsed with this one pattern; changing it makes dates stored
-     * under the old pattern unparsable.
+     * nextCallDate is written and parsed with this one pattern, on a 24-hour clock so that an
+     * afternoon date reads back as written.
      */
-    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
     public AdAppsAdapter adAdapter;
     public MoreAppsAdapter moreAdapter;
     public JSONObject adJson = null;
@@ -400,7 +400,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     moreAppsLayout.setVisibility(View.INVISIBLE);
                 } else {
                     onBackPressed();
-                    finish();
                 }
             }
         });
@@ -421,10 +420,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public String doInBackground(String... params) {
+            HttpURLConnection connection = null;
             try {
                 // setDoOutput(true) makes HttpURLConnection send a POST. The body is form-encoded,
                 // not JSON.
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
 
@@ -462,6 +462,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 // A null result tells onPostExecute to leave the adapters, strip and cache as they
                 // are.
                 return null;
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
         }
 

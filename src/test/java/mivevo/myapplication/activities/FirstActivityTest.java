@@ -125,7 +125,6 @@ public class FirstActivityTest {
         assertEquals(4, home.moreAdapter.getItemCount());
         assertEquals(4, new JSONObject(prefs.getString("AdJson")).getJSONArray("list").length());
         long next = home.dateFormat.parse(prefs.getString("nextCallDate")).getTime() - System.currentTimeMillis();
-        // the stored pattern has a 12-hour clock without AM/PM, so the date read back may be 12 hours early
         assertTrue(next > 2.4 * DAY && next <= 3 * DAY);
 
         Intent store = clickAndNext(home.recyclerView.getChildAt(0));
