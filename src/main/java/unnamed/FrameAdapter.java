@@ -48,7 +48,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public int[] frameIds;
 
-    public int density;
+    public float density;
     public String baseUrl;
     public LinearLayoutManager layoutManager;
 
@@ -89,7 +89,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        density = (int) (metrics.density);
+        density = metrics.density;
         int widthPixels = outMetrics.widthPixels;
 
 
@@ -145,7 +145,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         final FrameViewHolder viewHolder = (FrameViewHolder) holder;
         viewHolder.image.setImageBitmap(null);
-        viewHolder.progressLayout.setVisibility(View.GONE);
+        viewHolder.progressLayout.setVisibility(downloading && selectedPosition == position ? View.VISIBLE : View.GONE);
         viewHolder.progressLayout.setTag(frameIds[position]);
 
         String url = "";
@@ -413,6 +413,14 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 return "error";
 
+            } finally {
+                try {
+                    if (fos != null)
+                        fos.close();
+                    if (is != null)
+                        is.close();
+                } catch (IOException ignored) {
+                }
             }
 
 
@@ -448,6 +456,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 }
                 holder.progressLayout.setVisibility(View.GONE);
+                selectedPosition = -1;
 
             }
 
