@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,9 +70,12 @@ public class ImageGridFragment extends Fragment {
 
         loadThread = new Thread(() -> {
             imagePaths = loadImagePaths(bucketId + "" );
-            if(loadThread.isInterrupted())
+            FragmentActivity activity = getActivity();
+            if(loadThread.isInterrupted() || activity == null)
                 return;
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
+                if (getActivity() == null)
+                    return;
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(finalLayoutManager);
                 recyclerView.setAdapter(new ImageAdapter(getContext(), (ArrayList<String>) imagePaths));
