@@ -78,8 +78,8 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
     public GoogleNativeAdView adView;
     public String[] fontNames;
     /**
-     * True only between the keyboard button and the text dialog's confirmation. It decides whether
-     * confirming updates selectedSticker or creates a new sticker.
+     * True only between the keyboard button and the text dialog's confirmation or cancel. It decides
+     * whether confirming updates selectedSticker or creates a new sticker.
      */
     public boolean isEditing = false;
     public ArrayList<TextSticker> stickers = new ArrayList<>();
@@ -362,7 +362,7 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
     /**
      * The folder is named after app_name under the external storage root. Names use
      * currentTimeMillis, so two saves in the same millisecond share a name, and the earlier file
-     * is deleted first. Write errors are only printed, and the File is returned either way.
+     * is deleted first. Write errors are printed, and null is returned instead of the File.
      */
     public final File saveBitmapToFile(Bitmap bitmap) {
         File directory = new File(Environment.getExternalStorageDirectory() + "/"
@@ -377,14 +377,22 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
             file.delete();
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            return null;
         }
         return file;
     }
@@ -471,9 +479,8 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
                         } else {
                             updateSticker(NameOnCakeActivity.this, selectedSticker);
                         }
-                        // Either branch resets the flag, so the next text confirmation creates a
-                        // sticker unless the keyboard button sets it again. Cancelling the dialog
-                        // skips this reset.
+                        // Either branch resets the flag, as cancelling the dialog does, so the next
+                        // text confirmation creates a sticker unless the keyboard button sets it again.
                         isEditing = false;
                         dialog.dismiss();
                         fontAdapter.notifyDataSetChanged();
@@ -525,6 +532,12 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
                     dialog.dismiss();
                     fontAdapter.notifyDataSetChanged();
                 }
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                isEditing = false;
             }
         });
         // Opens the soft keyboard as soon as the dialog window takes focus.
@@ -980,6 +993,9 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
                 stickerView.clearSelection();
                 stickerView.invalidate();
                 final File file = saveBitmapToFile(captureGroup(stickerView));
+                if (file == null) {
+                    break;
+                }
                 AppUtils.scanMedia(file.getAbsolutePath(), getApplicationContext());
                 // With no loaded interstitial, the saved image opens straight away. Otherwise,
                 // onAdClosed below opens it.

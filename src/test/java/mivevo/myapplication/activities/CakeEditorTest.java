@@ -153,6 +153,24 @@ public class CakeEditorTest {
     }
 
     @Test
+    public void addTextAddsAStickerAfterTheTextDialogWasCancelled() {
+        NameOnCakeActivity a = open(1);
+        a.keyboardButton.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.addTextButton.performClick();
+        assertEquals(2, a.stickerView.stickers.size());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenOpensNoSavedImage() throws Exception {
+        NameOnCakeActivity a = open(1);
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), app().getString(R.string.app_name)).createNewFile());
+        a.saveButton.performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void thePickerStartsFromTheSelectedStickersColour() {
         NameOnCakeActivity a = open(1);
         TextSticker name = (TextSticker) a.stickerView.stickers.get(0);
