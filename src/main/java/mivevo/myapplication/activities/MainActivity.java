@@ -268,14 +268,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
             adb.setCancelable(false);
 
-            // OK is the only way out of this dialog. It deletes the file under file_folder and
+            // OK is the only way out of this dialog. It deletes the file it failed to decode and
             // finishes the activity.
             adb.setPositiveButton(getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            File del = new File(getFilesDir() + "/"
-                                    + getResources().getString(R.string.file_folder) + "/" + framePath + ".png");
+                            File del = new File(getFilesDir() + "/" + getResources().getString(
+                                    sourceType == AppUtils.FRAME_TYPE ? R.string.file_folder : R.string.cakes) + "/" + framePath + ".png");
                             boolean deleted = del.delete();
 
                             Log.d("nnnnnnnnnnnnnnn", del.getAbsolutePath() + "\n" + deleted);
@@ -1132,6 +1132,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 stickerView.clearSelection();
                 // Selection is cleared first so the capture is drawn without a selected sticker.
                 final File file = saveBitmapToFile(captureView(stickerView));
+                if (file == null) {
+                    break;
+                }
                 AppUtils.scanMedia(file.getAbsolutePath(), getApplicationContext());
 
                 // When adInterstitial.b() is true, the save screen opens only from the listener's
@@ -1734,7 +1737,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     /**
      * Writes a JPEG at quality 100 into a folder named after app_name on external storage. JPEG
      * has no alpha channel, so transparent areas of the capture are not kept. Errors are printed
-     * and the File is returned either way.
+     * and null is returned instead of the File.
      */
     public final File saveBitmapToFile(Bitmap bitmap) {
         File myDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
@@ -1748,13 +1751,21 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
             file.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            return null;
         }
         return file;
     }

@@ -143,6 +143,20 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void aCakeThatFailsToDecodeIsDeletedFromTheCakesFolderOnly() throws Exception {
+        File bad = new File(app.getFilesDir(), app.getString(R.string.cakes) + "/1.png");
+        bad.getParentFile().mkdirs();
+        Files.write(bad.toPath(), new byte[]{1, 2, 3});
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Intent intent = new Intent(app, MainActivity.class).putExtra("framePath", "1").putExtra("fromWhere", 2);
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bad.exists());
+        assertTrue(new File(frames, "1.png").exists());
+    }
+
+    @Test
     public void theFrameFitsTheHeightFirstThenTheWidth() {
         MainActivity a = open("1");
         // The screen is 320 x 470 px at density 1; 77 dp and the 24 px status bar are reserved,
@@ -342,6 +356,14 @@ public class PhotoEditorTest {
         assertEquals(saved[0].getAbsolutePath(), shown.getStringExtra("path"));
         Saveimageview view = Robolectric.buildActivity(Saveimageview.class, shown).setup().get();
         assertNotNull(view.savedImage.getDrawable());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenOpensNoSavedImage() throws Exception {
+        MainActivity a = open("1");
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)).createNewFile());
+        a.saveButton.performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test
