@@ -283,8 +283,9 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
 
             File file = new File(dirPath + "/", photoName);
 
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
                 AppUtils.scanMedia(file.getAbsolutePath(), getApplicationContext());
@@ -294,15 +295,25 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
                 out.close();
             } catch (Exception ex) {
                 Log.e("SAVE_IMAGE", ex.getMessage(), ex);
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                return null;
             }
 
-            // The File is returned whether or not the write succeeded.
+            // The File is returned only when the write succeeded.
             return file;
         }
 
         @Override
         public void onPostExecute(File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                return;
+            }
             // When b() is true, i() is called and the save screen opens only from the E() callback
             // registered below. Otherwise it opens here directly.
             if (interstitialAd.isLoaded()) {

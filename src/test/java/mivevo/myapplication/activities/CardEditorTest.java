@@ -89,6 +89,17 @@ public class CardEditorTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenOpensNoSavedImage() throws Exception {
+        EditCardActivity e = editor(new Intent(RuntimeEnvironment.getApplication(), EditCardActivity.class)
+                .putExtra("cardPosition", 1).putExtra("stringText", "Anna"));
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), e.getString(R.string.app_name)).createNewFile());
+        EditCardActivity.SaveCardTask task = e.new SaveCardTask();
+        task.onPreExecute();
+        task.onPostExecute(task.doInBackground());
+        assertNull(shadowOf(e).getNextStartedActivity());
+    }
+
+    @Test
     public void aWishCardCarriesTheWishWithoutAskingForAName() {
         NameOnCardActivity cards = cards("onlyCard");
         assertEquals(View.GONE, cards.nameText.getVisibility());
