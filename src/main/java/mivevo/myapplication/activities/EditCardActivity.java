@@ -114,8 +114,7 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Truncated to a whole number, so a density of 2.75 is used as 2.
-        density = (int) getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
 
         try {
             // fitCardToScreen below reads this bitmap's size.
@@ -343,9 +342,9 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
     }
 
     public int countLines(String text) {
-        // Each \n, \r and also '|' counts as a break, because the brackets form a character set.
+        // Each \n and \r counts as a break.
         // "a\r\nb" gives 3. split drops trailing breaks, and "" counts as 1.
-        return text.split("[\n|\r]").length;
+        return text.split("[\n\r]").length;
     }
 
     public int getScreenHeight() {

@@ -1777,7 +1777,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
         FileInputStream fis;
         try {
             fis = new FileInputStream(imageName);
-            return BitmapFactory.decodeStream(fis);
+            Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -2113,10 +2115,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 
     public int countLines(String str) {
-        // Splits on newline, carriage return and also '|', since all three sit in the character
-        // class. String.split drops trailing empty pieces, so "a\n" and "" both count as 1 line.
+        // Splits on newline and carriage return. String.split drops trailing empty pieces, so
+        // "a\n" and "" both count as 1 line.
         // "a\r\nb" counts as 3 because of the empty piece between \r and \n.
-        return str.split("[\n|\r]").length;
+        return str.split("[\n\r]").length;
     }
 
     public final void applyTextStyle(TextSticker selectedSticker) {

@@ -417,12 +417,11 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The regex is a character class, so '|' counts as a line break as well as '\n' and '\r';
-     * "A|B" gives 2. "a\r\nb" gives 3 because of the empty middle piece. Trailing breaks are
-     * dropped by split, so "abc\n" gives 1, and "" gives 1.
+     * '\n' and '\r' each count as a line break; "A|B" gives 1. "a\r\nb" gives 3 because of the
+     * empty middle piece. Trailing breaks are dropped by split, so "abc\n" gives 1, and "" gives 1.
      */
     public int countLines(String text) {
-        String[] lines = text.split("[\n|\r]");
+        String[] lines = text.split("[\n\r]");
         return lines.length;
     }
 
@@ -1187,6 +1186,11 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             }
             image = BitmapFactory.decodeStream(ims);
+            try {
+                ims.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             image = Bitmap.createScaledBitmap(image, 200, 200, false);
             holder.frameImage.setImageBitmap(image);
             if (AppUtils.selectedCakePosition == position) {

@@ -384,11 +384,11 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void linesAreCountedOnNewlineReturnAndBar() {
+    public void linesAreCountedOnNewlineAndReturnNotBar() {
         MainActivity a = open("1");
         assertEquals(1, a.countLines(""));
         assertEquals(1, a.countLines("abc\n"));
-        assertEquals(2, a.countLines("a|b"));
+        assertEquals(1, a.countLines("a|b"));
         assertEquals(3, a.countLines("a\r\nb"));
     }
 
