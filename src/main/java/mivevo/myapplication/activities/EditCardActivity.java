@@ -114,8 +114,7 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Truncated to a whole number, so a density of 2.75 is used as 2.
-        density = (int) getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
 
         try {
             // fitCardToScreen below reads this bitmap's size.
@@ -283,8 +282,9 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
 
             File file = new File(dirPath + "/", photoName);
 
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
                 AppUtils.scanMedia(file.getAbsolutePath(), getApplicationContext());
@@ -294,15 +294,25 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
                 out.close();
             } catch (Exception ex) {
                 Log.e("SAVE_IMAGE", ex.getMessage(), ex);
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                return null;
             }
 
-            // The File is returned whether or not the write succeeded.
+            // The File is returned only when the write succeeded.
             return file;
         }
 
         @Override
         public void onPostExecute(File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                return;
+            }
             // When b() is true, i() is called and the save screen opens only from the E() callback
             // registered below. Otherwise it opens here directly.
             if (interstitialAd.isLoaded()) {
@@ -332,9 +342,9 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
     }
 
     public int countLines(String text) {
-        // Each \n, \r and also '|' counts as a break, because the brackets form a character set.
+        // Each \n and \r counts as a break.
         // "a\r\nb" gives 3. split drops trailing breaks, and "" counts as 1.
-        return text.split("[\n|\r]").length;
+        return text.split("[\n\r]").length;
     }
 
     public int getScreenHeight() {
