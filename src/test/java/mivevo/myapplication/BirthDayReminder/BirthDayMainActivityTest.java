@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import mivevo.myapplication.BirthDayReminder.Activity.AddDetailsActivity;
 import mivevo.myapplication.BirthDayReminder.Activity.BirthDayMainActivity;
 import mivevo.myapplication.BirthDayReminder.Activity.EditDetailsActivity;
+import mivevo.myapplication.BirthDayReminder.Activity.NotificationActivity;
 import mivevo.myapplication.BirthDayReminder.Activity.PersonDetailsActivity;
 import unnamed.Person;
 import unnamed.PersonDatabaseHelper;
@@ -117,7 +118,11 @@ public class BirthDayMainActivityTest {
         returnResult(main, request, detailsScreen);
         assertEquals("Robert", nameAt(main, 1));
 
-        // Details -> edit -> delete: code 3 with the row's position removes it.
+        // Details -> edit -> delete: code 3 with the row's position removes it, and its reminder's alarm.
+        NotificationActivity reminders = NotificationActivityTest.openReminders(bobId, "Robert", "12-03-1990");
+        NotificationActivityTest.choose(reminders, 1);
+        NotificationActivityTest.save(reminders);
+        assertEquals(1, NotificationActivityTest.alarms().size());
         list(main).findViewHolderForAdapterPosition(1).itemView.performClick();
         request = shadowOf(main).getNextStartedActivityForResult();
         detailsScreen = open(PersonDetailsActivity.class, request.intent);
@@ -134,5 +139,6 @@ public class BirthDayMainActivityTest {
         assertEquals(1, list(main).getAdapter().getItemCount());
         assertEquals("Ann", nameAt(main, 0));
         assertEquals(1, db.getAllPersons().size());
+        assertTrue(NotificationActivityTest.alarms().isEmpty());
     }
 }
