@@ -1,9 +1,7 @@
 package mivevo.myapplication.BirthDayReminder.Activity;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -208,11 +206,9 @@ public class EditDetailsActivity extends AppCompatActivity {
                         // The extras give the caller the list position, the id and the view
                         // position of the deleted row.
                         dbHelper.deletePerson(itemId);
-                        // The person's reminder alarms go too: their request codes are the id
-                        // times ten plus the reminder screen's option index (-1 to 3).
+                        // The person's reminder alarms go too, one for each option index (-1 to 3).
                         for (int option = -1; option < 4; option++)
-                            ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(EditDetailsActivity.this,
-                                    itemId * 10 + option, new Intent(EditDetailsActivity.this, ReminderBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                            ReminderBroadcastReceiver.cancelAlarm(EditDetailsActivity.this, itemId * 10 + option);
                         Intent intent = new Intent(EditDetailsActivity.this,BirthDayMainActivity.class);
                         intent.putExtra("positionN",position);
                         intent.putExtra("idd",itemId);

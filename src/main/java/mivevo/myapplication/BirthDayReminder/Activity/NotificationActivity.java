@@ -192,9 +192,8 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
                             }
                             // The label starts with its option's text, which gives the alarm's
                             // request code (-1 for the birthday itself).
-                            ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(NotificationActivity.this,
-                                    personId * 10 + reminderOptions.indexOf(reminderLabels.get(position).split(", ")[0]),
-                                    new Intent(NotificationActivity.this, ReminderBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                            ReminderBroadcastReceiver.cancelAlarm(NotificationActivity.this,
+                                    personId * 10 + reminderOptions.indexOf(reminderLabels.get(position).split(", ")[0]));
                             removeReminderAt(position);
                         }
                     }

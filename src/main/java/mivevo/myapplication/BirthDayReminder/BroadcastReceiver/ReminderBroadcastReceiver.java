@@ -1,5 +1,6 @@
 package mivevo.myapplication.BirthDayReminder.BroadcastReceiver;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -25,6 +26,15 @@ import androidx.core.app.NotificationCompat;
 public class ReminderBroadcastReceiver extends BroadcastReceiver {
 
     public NotificationManager notificationManager;
+
+    /**
+     * Cancels the alarm set for this receiver under the given request code (a person's id times ten
+     * plus the reminder screen's option index, -1 for the birthday itself).
+     */
+    public static void cancelAlarm(Context context, int requestCode) {
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context,
+                requestCode, new Intent(context, ReminderBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
