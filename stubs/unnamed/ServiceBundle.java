@@ -1,6 +1,6 @@
 package unnamed;
 
-// Stand-in for the ads SDK's service (internal, not served) that ServiceFactory2 builds from its two dependencies.
+// Stand-in for the ads SDK's service (internal, not served) that ServiceBundleFactory builds from its two dependencies.
 public class ServiceBundle {
 
     public final ConfigStore configStore;

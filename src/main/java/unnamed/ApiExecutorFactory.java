@@ -1,18 +1,23 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import java.util.concurrent.Executor;
 
-public final class ApiExecutorFactory implements ObjectFactory {
+import javax.inject.Provider;
+
+public final class ApiExecutorFactory implements Factory<Object> {
     public final Provider<RequestClient> providerOfClient;
     public final Provider<Executor> providerOfExecutor;
 
-    public ApiExecutorFactory(Provider<RequestClient> provider, Provider<Executor> provider2) {
-        this.providerOfClient = provider;
-        this.providerOfExecutor = provider2;
+    public ApiExecutorFactory(Provider<RequestClient> clientProvider, Provider<Executor> executorProvider) {
+        this.providerOfClient = clientProvider;
+        this.providerOfExecutor = executorProvider;
     }
 
-    public static ApiExecutorFactory create(Provider<RequestClient> provider, Provider<Executor> provider2) {
-        return new ApiExecutorFactory(provider, provider2);
+    public static ApiExecutorFactory create(Provider<RequestClient> clientProvider, Provider<Executor> executorProvider) {
+        return new ApiExecutorFactory(clientProvider, executorProvider);
     }
 
     @Override
@@ -20,7 +25,7 @@ public final class ApiExecutorFactory implements ObjectFactory {
         RequestClient requestClient = this.providerOfClient.get();
         Executor executor = this.providerOfExecutor.get();
         ApiExecutor apiExecutor = new ApiExecutor(requestClient, executor);
-        FactoryChecks.checkNotNullResult(apiExecutor, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(apiExecutor, "Cannot return null from a non-@Nullable @Provides method");
         return apiExecutor;
     }
 }

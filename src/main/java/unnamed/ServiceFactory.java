@@ -2,16 +2,20 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ServiceFactory implements Provider2 {
-  public final InstanceProvider<Context> contextProvider;
-  public final InstanceProvider<ConfigStore2> configStoreProvider;
-  public final InstanceProvider<NetworkClient> networkClientProvider;
-  public final InstanceProvider<Logger> loggerProvider;
+import dagger.internal.Factory;
 
-  public ServiceFactory(InstanceProvider<Context> contextProvider,
-      InstanceProvider<ConfigStore2> configStoreProvider,
-      InstanceProvider<NetworkClient> networkClientProvider,
-      InstanceProvider<Logger> loggerProvider) {
+import javax.inject.Provider;
+
+public final class ServiceFactory implements Factory<Object> {
+  public final Provider<Context> contextProvider;
+  public final Provider<ConfigStore2> configStoreProvider;
+  public final Provider<NetworkClient> networkClientProvider;
+  public final Provider<Logger> loggerProvider;
+
+  public ServiceFactory(Provider<Context> contextProvider,
+      Provider<ConfigStore2> configStoreProvider,
+      Provider<NetworkClient> networkClientProvider,
+      Provider<Logger> loggerProvider) {
     this.contextProvider = contextProvider;
     this.configStoreProvider = configStoreProvider;
     this.networkClientProvider = networkClientProvider;

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class StringProviderFactory implements Provider2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class StringProviderFactory implements Factory<Object> {
     public final StringModule module;
 
     public StringProviderFactory(StringModule module) {
@@ -13,8 +16,8 @@ public final class StringProviderFactory implements Provider2 {
 
     public static String provideString(StringModule module) {
         String value = module.getValue();
-        FactoryChecks.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
-        return (String) value;
+        Preconditions.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
+        return value;
     }
 
     @Override

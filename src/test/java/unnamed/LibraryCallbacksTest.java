@@ -168,7 +168,7 @@ public class LibraryCallbacksTest {
 
         ConfigStore store = new ConfigStore();
         TimeProvider time = new TimeProvider();
-        ServiceFactory2 bundles = new ServiceFactory2(() -> {
+        ServiceBundleFactory bundles = new ServiceBundleFactory(() -> {
             calls.add("config");
             return store;
         }, () -> {

@@ -1,13 +1,15 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ServiceFactory2 implements Provider2 {
+public final class ServiceBundleFactory implements Factory<Object> {
 
     public final Provider<ConfigStore> configStoreProvider;
     public final Provider<TimeProvider> timeProviderProvider;
 
-    public ServiceFactory2(Provider<ConfigStore> configStoreProvider, Provider<TimeProvider> timeProviderProvider) {
+    public ServiceBundleFactory(Provider<ConfigStore> configStoreProvider, Provider<TimeProvider> timeProviderProvider) {
         this.configStoreProvider = configStoreProvider;
         this.timeProviderProvider = timeProviderProvider;
     }
