@@ -1,16 +1,19 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
 public abstract class DumpableLoaderHolder {
 
-    public static <T extends ComponentOwner & StateProvider> DumpableLoaderHolder create(T t) {
-        return new OwnerLoaderHolder(t, ((StateProvider) t).getState());
+    public static <T extends LifecycleOwner & ViewModelStoreOwner> DumpableLoaderHolder create(T owner) {
+        return new OwnerLoaderHolder(owner, owner.getViewModelStore());
     }
 
     public abstract void invalidate();
 
     @Deprecated
-    public abstract void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr);
+    public abstract void dump(String prefix, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args);
 }

@@ -1,19 +1,22 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStore;
+
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
 /**
- * The holder that DumpableLoaderHolder.create makes: bound to a component owner and the state that owner provides.
+ * The holder that DumpableLoaderHolder.create makes: bound to a lifecycle owner and the view model store that owner provides.
  */
 final class OwnerLoaderHolder extends DumpableLoaderHolder {
 
-    final ComponentOwner owner;
-    final ComponentState state;
+    final LifecycleOwner owner;
+    final ViewModelStore state;
     // Set once the held loaders are to deliver their data again.
     boolean invalidated;
 
-    OwnerLoaderHolder(ComponentOwner owner, ComponentState state) {
+    OwnerLoaderHolder(LifecycleOwner owner, ViewModelStore state) {
         this.owner = owner;
         this.state = state;
     }
@@ -25,8 +28,8 @@ final class OwnerLoaderHolder extends DumpableLoaderHolder {
 
     @Override
     @Deprecated
-    public void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr) {
-        printWriter.print(str);
+    public void dump(String prefix, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
+        printWriter.print(prefix);
         printWriter.println("OwnerLoaderHolder{owner=" + owner + ", state=" + state + ", invalidated=" + invalidated + "}");
     }
 }
