@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's outside servers, which can't be had here: the cross-promotion list
- * (R.string.ads_json), the remote config (R.string.remote_config_url, read by the o75 stand-in),
+ * (R.string.ads_json), the remote config (R.string.remote_config_url, read by the RemoteConfig stand-in),
  * the frame and cake API and the content it points at. A plain JDK HTTP server on 127.0.0.1:18765
  * that answers from stubs/server/server-data.json and draws its pictures as plain placeholders at
  * run time:

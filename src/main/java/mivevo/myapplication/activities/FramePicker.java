@@ -40,8 +40,8 @@ import unnamed.FrameAdapter;
 import unnamed.ApiClient;
 import unnamed.PreferenceHelper;
 import unnamed.NativeAdManager;
-import unnamed.o75;
-import unnamed.p75;
+import unnamed.RemoteConfig;
+import unnamed.RemoteConfigSettings;
 import unnamed.NetworkReceiver;
 
 public class FramePicker extends AppCompatActivity implements NetworkReceiver.Listener {
@@ -66,7 +66,7 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
     public TextView retryButton;
     public LinearLayout retryView;
     public int frameOrCake;
-    public o75 remoteConfig;
+    public RemoteConfig remoteConfig;
 
 
     // The stored value is the date after which the data is fetched again
@@ -129,13 +129,13 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
         loader.setVisibility(View.VISIBLE);
         retryView.setVisibility(View.GONE);
 
-        remoteConfig = o75.d();
-        p75.b builder = new p75.b();
-        builder.d(3600L);
-        p75 remoteConfigSettings = builder.c();
-        remoteConfig.m(remoteConfigSettings);
+        remoteConfig = RemoteConfig.getInstance();
+        RemoteConfigSettings.Builder builder = new RemoteConfigSettings.Builder();
+        builder.setMinimumFetchIntervalInSeconds(3600L);
+        RemoteConfigSettings remoteConfigSettings = builder.build();
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
 
-        Task<Boolean> task = remoteConfig.c();
+        Task<Boolean> task = remoteConfig.fetchAndActivate();
         // FetchTask needs these URLs and passwords, so it is started only here, after all four
         // values are read.
         task.addOnCompleteListener(FramePicker.this,
@@ -143,10 +143,10 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
                     @Override
                     public void onComplete(Task<Boolean> result) {
                         Log.i("CheckAPICallFlow", " : Firebase 1");
-                        frameApiUrl = remoteConfig.f("API_URL_FRAME");
-                        cakeApiUrl = remoteConfig.f("API_URL_CAKE");
-                        cakePassword = remoteConfig.f("PassWord_Cake");
-                        framePassword = remoteConfig.f("PassWord_Frame");
+                        frameApiUrl = remoteConfig.getString("API_URL_FRAME");
+                        cakeApiUrl = remoteConfig.getString("API_URL_CAKE");
+                        cakePassword = remoteConfig.getString("PassWord_Cake");
+                        framePassword = remoteConfig.getString("PassWord_Frame");
 
                         Log.i("GetFrameUri : " + frameApiUrl, " GetCakeUri : " + cakeApiUrl);
 

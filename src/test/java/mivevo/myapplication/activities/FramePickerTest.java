@@ -42,7 +42,7 @@ import mivevo.myapplication.ScreenTesting;
 import server.ContentServer;
 import unnamed.AppUtils;
 import unnamed.FrameAdapter;
-import unnamed.o75;
+import unnamed.RemoteConfig;
 import unnamed.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,12 +158,12 @@ public class FramePickerTest {
     @Test
     public void aFailedConfigFetchShowsTheExpiredCachedListWithoutADeadRetry() throws Exception {
         cacheFrames(CONTENT_URL, 2, -60000);
-        Field instance = o75.class.getDeclaredField("instance");
+        Field instance = RemoteConfig.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Object config = instance.get(null);
-        instance.set(null, new o75() {
+        instance.set(null, new RemoteConfig() {
             @Override
-            public Task<Boolean> c() {
+            public Task<Boolean> fetchAndActivate() {
                 return Tasks.forException(new IOException("no answer"));
             }
         });

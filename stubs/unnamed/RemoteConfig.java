@@ -29,9 +29,9 @@ import mivevo.myapplication.utils.BirthdayApplication;
  * this machine) and answers through the real Task API; it fails when nothing answers. Values
  * fetched less than the minimum fetch interval ago are reused without asking again.
  */
-public class o75 {
+public class RemoteConfig {
 
-    private static o75 instance;
+    private static RemoteConfig instance;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "remote-config");
@@ -39,25 +39,23 @@ public class o75 {
         return thread;
     });
     private volatile Map<String, String> activeValues = Collections.emptyMap();
-    private volatile long minimumFetchIntervalMillis = p75.DEFAULT_MINIMUM_FETCH_INTERVAL_SECONDS * 1000;
+    private volatile long minimumFetchIntervalMillis = RemoteConfigSettings.DEFAULT_MINIMUM_FETCH_INTERVAL_SECONDS * 1000;
     private volatile long lastFetchMillis = -1;
 
-    /** getInstance */
-    public static synchronized o75 d() {
+    public static synchronized RemoteConfig getInstance() {
         if (instance == null) {
-            instance = new o75();
+            instance = new RemoteConfig();
         }
         return instance;
     }
 
-    /** setConfigSettingsAsync */
-    public Task<Void> m(p75 settings) {
+    public Task<Void> setConfigSettingsAsync(RemoteConfigSettings settings) {
         minimumFetchIntervalMillis = settings.minimumFetchIntervalInSeconds * 1000;
         return Tasks.forResult(null);
     }
 
-    /** fetchAndActivate: true when newly fetched values were activated, false when the last ones were reused. */
-    public Task<Boolean> c() {
+    /** True when newly fetched values were activated, false when the last ones were reused. */
+    public Task<Boolean> fetchAndActivate() {
         final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         if (lastFetchMillis >= 0 && System.currentTimeMillis() - lastFetchMillis < minimumFetchIntervalMillis) {
             source.setResult(false);
@@ -77,8 +75,8 @@ public class o75 {
         return source.getTask();
     }
 
-    /** getString: the active value, "" when there is none. */
-    public String f(String key) {
+    /** The active value, "" when there is none. */
+    public String getString(String key) {
         String value = activeValues.get(key);
         return value == null ? "" : value;
     }
