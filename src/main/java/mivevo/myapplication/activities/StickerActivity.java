@@ -80,7 +80,7 @@ public class StickerActivity extends Activity {
         public int itemSize;
 
         @Override
-        public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new StickerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stickercategory_item_horizon, viewGroup, false));
         }
 
@@ -95,12 +95,12 @@ public class StickerActivity extends Activity {
         }
 
         @Override
-        public void onBindViewHolder(StickerViewHolder stickerViewHolder, int i) {
+        public void onBindViewHolder(StickerViewHolder stickerViewHolder, int position) {
             // Every bind forces a square cell of itemSize, whatever size the layout file declares.
             stickerViewHolder.parentLayout.setLayoutParams(new RelativeLayout.LayoutParams(this.itemSize, this.itemSize));
             // Positions are 0-based but file names are 1-based, so position 0 loads
             // "Sticker/c1.png" under baseUrl.
-            String stickerUrl = StickerActivity.this.baseUrl + "Sticker/c" + (i + 1) + ".png";
+            String stickerUrl = StickerActivity.this.baseUrl + "Sticker/c" + (position + 1) + ".png";
             Log.d("zzzzzzzzzzzzzzzz", "" + stickerUrl);
             Glide.with(StickerActivity.this).load(stickerUrl).apply(AppUtils.IMAGE_OPTIONS).into(stickerViewHolder.stickerImage);
             stickerViewHolder.stickerImage.setOnClickListener(new StickerClickListener(this, stickerUrl));
@@ -156,16 +156,16 @@ public class StickerActivity extends Activity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Acts only when the gallery returns result code 2 with a "path" extra. Any other result
         // leaves this screen open.
-        if (i == 2222 && i2 == 2 && intent.getStringExtra("path") != null) {
-            String path = intent.getStringExtra("path");
-            Intent intent2 = new Intent();
-            intent2.putExtra("myThumbUrl", path);
-            // -1 is RESULT_OK. A local path travels under the same key as a sticker URL.
-            setResult(-1, intent2);
+        if (requestCode == 2222 && resultCode == 2 && data.getStringExtra("path") != null) {
+            String path = data.getStringExtra("path");
+            Intent intent = new Intent();
+            intent.putExtra("myThumbUrl", path);
+            // A local path travels under the same key as a sticker URL.
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -14,9 +14,9 @@ public class StickerClickListener implements View.OnClickListener {
     public final StickerActivity.StickerAdapter adapter;
     public final String url;
 
-    public StickerClickListener(StickerActivity.StickerAdapter stickerAdapter, String str) {
+    public StickerClickListener(StickerActivity.StickerAdapter stickerAdapter, String url) {
         this.adapter = stickerAdapter;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package mivevo.myapplication.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -22,16 +23,15 @@ public class ThumbnailTarget extends CustomTarget<Bitmap> {
     @Override
     public void onLoadFailed(Drawable drawable) {
         super.onLoadFailed(drawable);
-        // 0 is Toast.LENGTH_SHORT. On failure the screen stays open so another sticker can be
-        // picked.
-        Toast.makeText(this.listener.adapter.getActivity().getApplicationContext(), "There is some issue in connection, please try after sometime.", 0).show();
+        // On failure the screen stays open so another sticker can be picked.
+        Toast.makeText(this.listener.adapter.getActivity().getApplicationContext(), "There is some issue in connection, please try after sometime.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> imageTransition) {
         Intent intent = new Intent();
         intent.putExtra("myThumbUrl", this.listener.url);
-        this.listener.adapter.getActivity().setResult(-1, intent);
+        this.listener.adapter.getActivity().setResult(Activity.RESULT_OK, intent);
         this.listener.adapter.getActivity().finish();
     }
 
