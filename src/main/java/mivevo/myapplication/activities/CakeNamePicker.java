@@ -30,7 +30,7 @@ public class CakeNamePicker extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public CakeNameAdapter adapter;
-    public String extraValue;
+    public String from;
 
     public ProgressBar loader;
 
@@ -52,9 +52,9 @@ public class CakeNamePicker extends AppCompatActivity {
         adView.showAd();
 
         intentExtras = getIntent().getExtras();
-        // With no extras, extraValue stays null and the adapter receives null.
+        // With no extras, from stays null and the adapter receives null.
         if (intentExtras != null) {
-            extraValue = intentExtras.getString("rrrr");
+            from = intentExtras.getString("rrrr");
         }
 
         initViews();
@@ -69,7 +69,7 @@ public class CakeNamePicker extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new CakeNameAdapter(CakeNamePicker.this, extraValue);
+        adapter = new CakeNameAdapter(CakeNamePicker.this, from);
         recyclerView.setAdapter(adapter);
 
         // The loader is hidden only after the adapter is attached.

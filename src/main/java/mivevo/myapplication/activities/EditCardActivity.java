@@ -196,7 +196,7 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
     public void fitCardToScreen() {
 
         cardWidth = cardBitmap.getWidth();
-        cardHeight = (int) cardBitmap.getHeight();
+        cardHeight = cardBitmap.getHeight();
 
         int toolbarHeight = (int) (80 * density);
         int padding = (int) (20 * density);
@@ -275,8 +275,6 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
                 folder.mkdirs();
             }
 
-            Bitmap bitmap = screenshotBitmap;
-
             String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/" + getResources().getString(R.string.app_name);
 
@@ -285,7 +283,7 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                screenshotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
                 AppUtils.scanMedia(file.getAbsolutePath(), getApplicationContext());
                 Log.d("Image", "Saved....");
@@ -313,8 +311,8 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
             if (file == null) {
                 return;
             }
-            // When b() is true, i() is called and the save screen opens only from the E() callback
-            // registered below. Otherwise it opens here directly.
+            // When an interstitial is loaded, it is shown and the save screen opens only from the
+            // onAdClosed callback registered below. Otherwise it opens here directly.
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
@@ -393,15 +391,15 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
         hScale = width / (float) cardBitmap.getWidth();
 
         vScale = height / (float) cardBitmap.getHeight();
-        float widthScale = Math.min(hScale, vScale);
+        float scale = Math.min(hScale, vScale);
 
-        stickerX = ((float) width * AppUtils.widthRatios[cardPosition - 1]) / (float) cardBitmap.getWidth();
-        stickerY = ((float) height * AppUtils.heightRatios[cardPosition - 1]) / (float) cardBitmap.getHeight();
+        stickerX = (width * AppUtils.widthRatios[cardPosition - 1]) / cardBitmap.getWidth();
+        stickerY = (height * AppUtils.heightRatios[cardPosition - 1]) / cardBitmap.getHeight();
 
-        stickerView.setScale(stickerX, stickerY, widthScale);
+        stickerView.setScale(stickerX, stickerY, scale);
     }
 
-    public void showTextDialog(String editText) {
+    public void showTextDialog(String initialText) {
         final Dialog dialog = new Dialog(EditCardActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_text_dilog);
@@ -409,7 +407,7 @@ public class EditCardActivity extends AppCompatActivity implements OnClickListen
 
         final EditText input = (EditText) dialog.findViewById(R.id.inputText);
 
-        input.setText(editText);
+        input.setText(initialText);
         input.setSelection(input.getText().length());
         input.requestFocus();
         Button done = (Button) dialog.findViewById(R.id.done);

@@ -220,9 +220,9 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
         colorAdapter = new ColorAdapter();
 
         // One span with horizontal orientation gives a single scrolling row of colour swatches.
-        LinearLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1);
-        gridLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        colorGridRecycler.setLayoutManager(gridLayoutManager2);
+        LinearLayoutManager colorLayoutManager = new GridLayoutManager(this, 1);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        colorGridRecycler.setLayoutManager(colorLayoutManager);
         colorGridRecycler.setAdapter(colorAdapter);
         // Before the first layout pass, toolbarLayout.getHeight() is 0. This first fit therefore
         // leaves out the toolbar, and the ad callback fits again after layout.
@@ -425,14 +425,14 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
         return lines.length;
     }
 
-    public void showTextDialog(String cT) {
+    public void showTextDialog(String initialText) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_text_dilog);
         dialog.setCancelable(true);
         final EditText input = dialog.findViewById(R.id.inputText);
 
-        input.setText(cT);
+        input.setText(initialText);
         input.setSelection(input.getText().length());
         input.setImeOptions(EditorInfo.IME_ACTION_DONE);
         input.setRawInputType(InputType.TYPE_CLASS_TEXT);
@@ -449,7 +449,7 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
                         currentText = input.getText().toString();
                         // The text is also kept in AppUtils.nameText, which addSticker reads for
                         // the first sticker.
-                        currentText = AppUtils.nameText = currentText;
+                        AppUtils.nameText = currentText;
                         if (!isEditing) {
                             textColor = Color.BLACK;
                             // On this keyboard path, a new single-line "Anna" is sized 20 + 15 =
@@ -498,7 +498,7 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
                     input.setError(getString(R.string.et_error));
                 } else {
                     currentText = input.getText().toString();
-                    currentText = AppUtils.nameText = currentText;
+                    AppUtils.nameText = currentText;
                     if (!isEditing) {
                         textColor = Color.BLACK;
                         int height = 50 + (countLines(currentText) * 30);
@@ -746,12 +746,12 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogDanger);
         builder.setMessage(getString(R.string.discard_msg));
         builder.setPositiveButton(getResources().getString(R.string.discard_btn), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 finish();
             }
         });
         builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
         builder.create().show();
@@ -805,9 +805,8 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
         fontNames = getResources().getStringArray(R.array.FontFamily);
         // typefaces is filled in the same order as fontNames. FontAdapter indexes both by the same
         // position.
-        for (String path1 : fontNames) {
-            Typeface nStyle = Typeface.createFromAsset(getAssets(), path1);
-            typefaces.add(nStyle);
+        for (String fontPath : fontNames) {
+            typefaces.add(Typeface.createFromAsset(getAssets(), fontPath));
         }
         new ArrayList<>(Arrays.asList(AppUtils.colorGroups));
 
@@ -928,7 +927,7 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
                 colorIcon.setAlpha(1.0f);
 
                 currentText = "Happy Birthday";
-                currentText = AppUtils.nameText = currentText;
+                AppUtils.nameText = currentText;
                 // While isEditing is still true, this button only re-enables the text tools and
                 // resets the text; it adds no sticker.
                 if (!isEditing) {
@@ -969,7 +968,7 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
                     pickTextColor.wheelType(ColorPickerStyle.WheelType.FLOWER);
                     pickTextColor.density(12);
                     pickTextColor.setOnColorChangedListener(new OnColorChangedListener() {
-                        public void onColorChanged(int i) {
+                        public void onColorChanged(int color) {
                         }
                     });
                     pickTextColor.setPositiveButton("ok", new OnColorSelectedListener() {
@@ -1044,7 +1043,7 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
     public Bitmap captureGroup(ViewGroup group) {
         Bitmap returnedBitmap = null;
         try {
-            group.setBackgroundColor(0);
+            group.setBackgroundColor(Color.TRANSPARENT);
             returnedBitmap = Bitmap.createBitmap(group.getMeasuredWidth(), group.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(returnedBitmap);
             group.draw(canvas);
@@ -1062,8 +1061,8 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
         @Override
         public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View view1 = inflater.inflate(R.layout.font_list, parent, false);
-            return new FontViewHolder(view1);
+            View itemView = inflater.inflate(R.layout.font_list, parent, false);
+            return new FontViewHolder(itemView);
         }
 
         @Override
@@ -1112,8 +1111,8 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
         @Override
         public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View view1 = inflater.inflate(R.layout.font_color_grid, parent, false);
-            return new ColorViewHolder(view1);
+            View itemView = inflater.inflate(R.layout.font_color_grid, parent, false);
+            return new ColorViewHolder(itemView);
         }
 
         @Override
@@ -1121,7 +1120,7 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
             // Color.parseColor throws IllegalArgumentException for strings it cannot parse, so
             // every entry in AppUtils.COLORS must be in a format it accepts.
             holder.colorImage.setBackgroundColor(Color.parseColor(AppUtils.COLORS[position]));
-            holder.swatchImage.setBackgroundColor(0);
+            holder.swatchImage.setBackgroundColor(Color.TRANSPARENT);
             holder.colorImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1197,7 +1196,7 @@ public class NameOnCakeActivity extends AppCompatActivity implements View.OnClic
                 holder.frameCard.setCardBackgroundColor(ContextCompat.getColor(NameOnCakeActivity.this, R.color.colorPrimary));
                 holder.frameCard.setContentPadding(padding, padding, padding, padding);
             } else {
-                holder.frameCard.setCardBackgroundColor(0);
+                holder.frameCard.setCardBackgroundColor(Color.TRANSPARENT);
                 holder.frameCard.setContentPadding(0, 0, 0, 0);
             }
             holder.frameImage.setOnClickListener(new View.OnClickListener() {
