@@ -263,29 +263,28 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // decodeFile returns null when the file is missing or cannot be decoded.
         if (frameBitmap == null) {
 
-            AlertDialog.Builder adb = new AlertDialog.Builder(this);
-            adb.setMessage(getString(R.string.frame_error));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.frame_error));
 
-            adb.setCancelable(false);
+            builder.setCancelable(false);
 
             // OK is the only way out of this dialog. It deletes the file it failed to decode and
             // finishes the activity.
-            adb.setPositiveButton(getString(R.string.ok),
+            builder.setPositiveButton(getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            File del = new File(getFilesDir() + "/" + getResources().getString(
+                            File frameFile = new File(getFilesDir() + "/" + getResources().getString(
                                     sourceType == AppUtils.FRAME_TYPE ? R.string.file_folder : R.string.cakes) + "/" + framePath + ".png");
-                            boolean deleted = del.delete();
+                            boolean deleted = frameFile.delete();
 
-                            Log.d("nnnnnnnnnnnnnnn", del.getAbsolutePath() + "\n" + deleted);
+                            Log.d("nnnnnnnnnnnnnnn", frameFile.getAbsolutePath() + "\n" + deleted);
                             MainActivity.this.finish();
 
                         }
                     });
 
-            AlertDialog alert11 = adb.create();
-            alert11.show();
+            builder.create().show();
             // Without a frame the editor cannot be laid out; the dialog closes the screen.
             return;
         }
@@ -300,7 +299,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // Returning false lets the touch continue to the views below.
         rootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent mevent) {
+            public boolean onTouch(View v, MotionEvent event) {
                 stickerView.clearSelection();
                 if (stickerOptionsLayout.getVisibility() == View.VISIBLE || textOperationLayout.getVisibility() == View.VISIBLE) {
                     if (stickerOptionsLayout.getVisibility() == View.VISIBLE) {
@@ -330,7 +329,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         filterAdapter = new FilterAdapter();
         frameLayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent mevent) {
+            public boolean onTouch(View v, MotionEvent event) {
                 stickerView.clearSelection();
                 stickerView.invalidate();
                 hideStickerOptions();
@@ -365,9 +364,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
         hideStickerOptions();
 
         colorAdapter = new ColorGridAdapter();
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 1);
-        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        colorGridRecycler.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager colorLayoutManager = new GridLayoutManager(this, 1);
+        colorLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        colorGridRecycler.setLayoutManager(colorLayoutManager);
         colorGridRecycler.setAdapter(colorAdapter);
 
         fontAdapter = new FontAdapter();
@@ -505,17 +504,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
         } else if (requestCode == 15) {
             if (resultCode == RESULT_OK) {
                 String myThumbUrl = data.getStringExtra("myThumbUrl");
-                RequestBuilder<Bitmap> bitDrawable = Glide.with(MainActivity.this).asBitmap();
-                bitDrawable.load(myThumbUrl);
+                RequestBuilder<Bitmap> bitmapRequest = Glide.with(MainActivity.this).asBitmap();
+                bitmapRequest.load(myThumbUrl);
 
                 // The loaded bitmap becomes a new image sticker that is selected at once, with the
                 // opacity bar set to its alpha.
-                bitDrawable.into(new CustomTarget<Bitmap>(300, 300) {
+                bitmapRequest.into(new CustomTarget<Bitmap>(300, 300) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                        BitmapDrawable drawable2 = new BitmapDrawable(getResources(), resource);
-                        DrawableWrapper d = new DrawableWrapper(drawable2);
+                        DrawableWrapper d = new DrawableWrapper(new BitmapDrawable(getResources(), resource));
 
                         stickerView.addSticker(d);
                         currentSticker = d;
@@ -966,9 +964,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
             bottomLayout.setVisibility(View.VISIBLE);
             footerLayout.animate().translationY(0).setDuration(200);
             footerLayout.setBackgroundResource(R.drawable.container_dropshadow);
-            ObjectAnimator o = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0).setDuration(200);
-            o.start();
-            o.addListener(new AnimatorListenerAdapter() {
+            ObjectAnimator animator = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0).setDuration(200);
+            animator.start();
+            animator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -1043,15 +1041,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
             holder.stickerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RequestBuilder<Bitmap> bitDrawable = Glide.with(MainActivity.this).asBitmap();
-                    bitDrawable.load(url);
+                    RequestBuilder<Bitmap> bitmapRequest = Glide.with(MainActivity.this).asBitmap();
+                    bitmapRequest.load(url);
 
-                    bitDrawable.into(new CustomTarget<Bitmap>() {
+                    bitmapRequest.into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                            BitmapDrawable drawable2 = new BitmapDrawable(getResources(), resource);
-                            DrawableWrapper d = new DrawableWrapper(drawable2);
+                            DrawableWrapper d = new DrawableWrapper(new BitmapDrawable(getResources(), resource));
 
                             stickerView.addSticker(d);
                             currentSticker = d;
@@ -1087,9 +1084,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 Arrays.sort(stickerNames, new Comparator<String>() {
                     @Override
                     public int compare(String fileName1, String fileName2) {
-                        int f1 = Integer.parseInt(fileName1.replaceAll("\\D", ""));
-                        int f2 = Integer.parseInt(fileName2.replaceAll("\\D", ""));
-                        return (f1 - f2);
+                        int number1 = Integer.parseInt(fileName1.replaceAll("\\D", ""));
+                        int number2 = Integer.parseInt(fileName2.replaceAll("\\D", ""));
+                        return (number1 - number2);
                     }
                 });
             } catch (Exception e) {
@@ -1123,10 +1120,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 break;
             case R.id.btn_galary:
                 stickerView.clearSelection();
-                Intent i = new Intent(getApplicationContext(), GalleryView.class);
-                i.putExtra("fromsticker", AppUtils.FROM_STICKER);
+                Intent galleryIntent = new Intent(getApplicationContext(), GalleryView.class);
+                galleryIntent.putExtra("fromsticker", AppUtils.FROM_STICKER);
                 // The result comes back to onActivityResult with request code 1.
-                startActivityForResult(i, 1);
+                startActivityForResult(galleryIntent, 1);
                 break;
             case R.id.btn_save:
                 stickerView.clearSelection();
@@ -1137,8 +1134,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 }
                 AppUtils.scanMedia(file.getAbsolutePath(), getApplicationContext());
 
-                // When adInterstitial.b() is true, the save screen opens only from the listener's
-                // E callback below; otherwise it opens at once. In both cases the file is already
+                // When adInterstitial.isLoaded() is true, the save screen opens only from the listener's
+                // onAdClosed callback below; otherwise it opens at once. In both cases the file is already
                 // written.
                 if (adInterstitial.isLoaded()) {
                     adInterstitial.show();
@@ -1276,12 +1273,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
             case R.id.downloadbtn:
             case R.id.download_layout: {
                 stickerView.clearSelection();
-                Intent intent2 = new Intent(getApplicationContext(), FramePicker.class);
-                intent2.putExtra("mode", 2);
-                intent2.putExtra("frameOrCake", sourceType);
+                Intent framePickerIntent = new Intent(getApplicationContext(), FramePicker.class);
+                framePickerIntent.putExtra("mode", 2);
+                framePickerIntent.putExtra("frameOrCake", sourceType);
                 Log.d("aaaaaaaaaaaaaaaaaa", "" + sourceType);
                 // Request code 12; frameOrCake carries sourceType to the picker.
-                startActivityForResult(intent2, 12);
+                startActivityForResult(framePickerIntent, 12);
                 break;
             }
             case R.id.keyBoardTab:
@@ -1420,9 +1417,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 stickerView.flipVertical(currentSticker);
                 break;
             case R.id.btn_add:
-                Intent intentSticker2 = new Intent(getApplicationContext(), StickerActivity.class);
-                intentSticker2.putExtra("theUrl", myUrl);
-                startActivityForResult(intentSticker2, 15);
+                Intent addStickerIntent = new Intent(getApplicationContext(), StickerActivity.class);
+                addStickerIntent.putExtra("theUrl", myUrl);
+                startActivityForResult(addStickerIntent, 15);
                 break;
             case R.id.btn_delete:
                 stickerView.removeSticker(currentSticker);
@@ -1456,8 +1453,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
                         }
                     });
-                    Dialog d = dialog.build();
-                    d.show();
+                    dialog.build().show();
                 }
                 break;
             // Closes both sticker panels without removing any sticker.
@@ -1556,9 +1552,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * str prefills the field, with the cursor placed at its end.
+     * initialText prefills the field, with the cursor placed at its end.
      */
-    public void showTextInputDialog(String str) {
+    public void showTextInputDialog(String initialText) {
         final Dialog dialog = new Dialog(this);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1568,7 +1564,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         final EditText input = (EditText) dialog
                 .findViewById(R.id.edittext);
-        input.setText(str);
+        input.setText(initialText);
         input.setSelection(input.getText().length());
         input.requestFocus();
 
@@ -1773,10 +1769,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
     /**
      * Returns null when the file cannot be opened or BitmapFactory cannot decode it.
      */
-    public static Bitmap decodeFile(Context context, String imageName) {
+    public static Bitmap decodeFile(Context context, String path) {
         FileInputStream fis;
         try {
-            fis = new FileInputStream(imageName);
+            fis = new FileInputStream(path);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
             fis.close();
             return bitmap;
@@ -1816,9 +1812,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * 400 ms fade from fully transparent to opaque.
      */
     public final void fadeIn(View v) {
-        AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-        animation1.setDuration(400);
-        v.startAnimation(animation1);
+        AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
+        animation.setDuration(400);
+        v.startAnimation(animation);
     }
 
     /**
@@ -1911,14 +1907,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 public void onClick(View v) {
 
                     // Tapping an item near either edge scrolls its neighbour into view.
-                    int rvPostitionStart = layoutManager.findFirstVisibleItemPosition();
-                    int rvPostitionEnd = layoutManager.findLastVisibleItemPosition();
-                    if (position == rvPostitionStart || position == (rvPostitionStart + 1)) {
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                    int lastVisible = layoutManager.findLastVisibleItemPosition();
+                    if (position == firstVisible || position == (firstVisible + 1)) {
                         // Item 0 has no left neighbour.
                         if (position != 0) {
                             filterList.smoothScrollToPosition(position - 1);
                         }
-                    } else if (position == rvPostitionEnd || position == (rvPostitionEnd - 1)) {
+                    } else if (position == lastVisible || position == (lastVisible - 1)) {
                         filterList.smoothScrollToPosition(position + 1);
                     }
 
