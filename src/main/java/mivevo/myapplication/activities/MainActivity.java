@@ -729,16 +729,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // setFontStyle stores and updateFontStyleIcons compares.
         switch (fontStyle) {
             case "Normal":
-                fontArgs[0] = String.valueOf(0);
+                fontArgs[0] = String.valueOf(Typeface.NORMAL);
                 break;
             case "Bold":
-                fontArgs[0] = String.valueOf(1);
+                fontArgs[0] = String.valueOf(Typeface.BOLD);
                 break;
             case "Italic":
-                fontArgs[0] = String.valueOf(2);
+                fontArgs[0] = String.valueOf(Typeface.ITALIC);
                 break;
             case "Bolditalic":
-                fontArgs[0] = String.valueOf(3);
+                fontArgs[0] = String.valueOf(Typeface.BOLD_ITALIC);
                 break;
         }
 
@@ -1193,10 +1193,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
             case R.id.txtBold:
                 if (fontFamily != null) {
                     fontArgs[1] = fontFamily;
-                    fontArgs[0] = String.valueOf(1);
+                    fontArgs[0] = String.valueOf(Typeface.BOLD);
                 } else {
                     fontArgs[1] = fontNames[0];
-                    fontArgs[0] = String.valueOf(1);
+                    fontArgs[0] = String.valueOf(Typeface.BOLD);
                 }
 
                 fontStyle = "Bold";
@@ -1207,10 +1207,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
             case R.id.txtItalic:
                 if (fontFamily != null) {
                     fontArgs[1] = fontFamily;
-                    fontArgs[0] = String.valueOf(2);
+                    fontArgs[0] = String.valueOf(Typeface.ITALIC);
                 } else {
                     fontArgs[1] = fontNames[0];
-                    fontArgs[0] = String.valueOf(2);
+                    fontArgs[0] = String.valueOf(Typeface.ITALIC);
                 }
 
                 fontStyle = "Italic";
@@ -1220,7 +1220,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // Style 0 is Typeface.NORMAL.
             case R.id.txtNormal:
                 fontArgs[1] = fontFamily;
-                fontArgs[0] = String.valueOf(0);
+                fontArgs[0] = String.valueOf(Typeface.NORMAL);
                 fontStyle = "Normal";
                 applyTextStyle(selectedSticker);
                 updateFontStyleIcons(fontStyle);
@@ -1230,10 +1230,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 Log.d("sssssssssss", "textFont : " + fontFamily);
                 if (fontFamily != null) {
                     fontArgs[1] = fontFamily;
-                    fontArgs[0] = String.valueOf(3);
+                    fontArgs[0] = String.valueOf(Typeface.BOLD_ITALIC);
                 } else {
                     fontArgs[1] = fontNames[0];
-                    fontArgs[0] = String.valueOf(3);
+                    fontArgs[0] = String.valueOf(Typeface.BOLD_ITALIC);
                 }
                 fontStyle = "Bolditalic";
                 applyTextStyle(selectedSticker);
@@ -1605,7 +1605,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         // opacity 255, centred, black, no shadow or underline. applyTextStyle
                         // below reads these fields, so they must be set before it runs.
                         fontArgs[1] = fontNames[0];
-                        fontArgs[0] = String.valueOf(0);
+                        fontArgs[0] = String.valueOf(Typeface.NORMAL);
                         fontFamily = fontNames[0];
                         fontStyle = fontArgs[0];
                         opacity = 255;
