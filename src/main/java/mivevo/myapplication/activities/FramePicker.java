@@ -132,8 +132,7 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
         remoteConfig = RemoteConfig.getInstance();
         RemoteConfigSettings.Builder builder = new RemoteConfigSettings.Builder();
         builder.setMinimumFetchIntervalInSeconds(3600L);
-        RemoteConfigSettings remoteConfigSettings = builder.build();
-        remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
+        remoteConfig.setConfigSettingsAsync(builder.build());
 
         Task<Boolean> task = remoteConfig.fetchAndActivate();
         // FetchTask needs these URLs and passwords, so it is started only here, after all four
@@ -177,13 +176,13 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
 
     public final void initViews() {
         prefs = new PreferenceHelper(getApplicationContext());
-        loader = (ProgressBar) findViewById(R.id.loader);
-        retryButton = (TextView) findViewById(R.id.btnRetry);
-        retryView = (LinearLayout) findViewById(R.id.loutRetryView);
+        loader = findViewById(R.id.loader);
+        retryButton = findViewById(R.id.btnRetry);
+        retryView = findViewById(R.id.loutRetryView);
         retryView.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.frame_recycleview);
-        backLayout = (RelativeLayout) findViewById(R.id.rel_back);
-        titleView = (TextView) findViewById(R.id.title);
+        recyclerView = findViewById(R.id.frame_recycleview);
+        backLayout = findViewById(R.id.rel_back);
+        titleView = findViewById(R.id.title);
         trendLayout = findViewById(R.id.reltrendmain);
 
 
@@ -267,7 +266,7 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
         setContentView(R.layout.framepicker);
 
         adView = findViewById(R.id.adView);
-        adView.setHeight((AppUtils.dpToPx(60)));
+        adView.setHeight(AppUtils.dpToPx(60));
         adView.setNativeAd(NativeAdManager.getInstance().getFrameNativeAd(), true);
         adView.showAd();
 
@@ -388,20 +387,19 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
                 if (frameOrCake == AppUtils.FRAME_TYPE) {
                     Integer currentCache = prefs.getInt("cacheFrame");
 
-                    JSONObject obj = new JSONObject();
-                    obj.put("password", framePassword);
+                    JSONObject requestBody = new JSONObject();
+                    requestBody.put("password", framePassword);
                     // The cached value is sent as a string. The server's "cache" field replaces it
                     // on success.
-                    obj.put("cache", currentCache + "");
+                    requestBody.put("cache", currentCache + "");
 
                     ApiClient client = new ApiClient();
-                    response = client.request(frameApiUrl, "POST", obj);
+                    response = client.request(frameApiUrl, "POST", requestBody);
                     Log.i("CheckAPICallFlow", " : doInBackground ");
 
                     if (response != null) {
                         JSONObject res = new JSONObject(response);
-                        Integer success = res.getInt("success");
-                        if (success == 1) {
+                        if (res.getInt("success") == 1) {
                             prefs.putString("frameUrl", res.getString("url"));
                             // stickerCnt is shared by frames and cakes, so whichever type was
                             // fetched last sets it.
@@ -419,16 +417,15 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
                     }
                 } else {
                     Integer currentCache = prefs.getInt("cacheCake");
-                    JSONObject obj = new JSONObject();
-                    obj.put("password", cakePassword);
-                    obj.put("cache", currentCache + "");
+                    JSONObject requestBody = new JSONObject();
+                    requestBody.put("password", cakePassword);
+                    requestBody.put("cache", currentCache + "");
 
                     ApiClient client = new ApiClient();
-                    response = client.request(cakeApiUrl, "POST", obj);
+                    response = client.request(cakeApiUrl, "POST", requestBody);
                     if (response != null) {
                         JSONObject res = new JSONObject(response);
-                        Integer success = res.getInt("success");
-                        if (success == 1) {
+                        if (res.getInt("success") == 1) {
                             prefs.putString("cakeUrl", res.getString("url"));
                             prefs.putInt("stickerCnt", Integer.parseInt(res.getString("stickerCnt")));
                             // The cake count is read from the response field named "frameCnt", as
@@ -453,9 +450,9 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
 
 
         @Override
-        public void onPostExecute(String word) {
+        public void onPostExecute(String result) {
 
-            super.onPostExecute(word);
+            super.onPostExecute(result);
             loader.setVisibility(View.GONE);
             Log.i("CheckAPICallFlow", " : onPostExecute ");
 
@@ -467,7 +464,7 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
             // The next-check time is written only when a response arrived ("fm" or "ck"), so a
             // failed request leaves the old time and the next launch tries again. A fetch at 09:00
             // makes any reopen before 09:00 the next day show the cached list.
-            if (word.equals("fm")) {
+            if (result.equals("fm")) {
                 prefs.putString("frameCallDt", dateFormat.format(AppUtils.addDays(new Date(), 1)));
                 // success is true only when the server answered success == 1. Only then is the
                 // downloaded folder dropped, so items from the old url are fetched again.
@@ -475,7 +472,7 @@ public class FramePicker extends AppCompatActivity implements NetworkReceiver.Li
                     deleteCachedFolder(getFilesDir().toString() + "/" + getResources().getString(R.string.file_folder));
                 }
 
-            } else if (word.equals("ck")) {
+            } else if (result.equals("ck")) {
                 prefs.putString("cakeCallDt", dateFormat.format(AppUtils.addDays(new Date(), 1)));
 
                 if (this.success) {
