@@ -88,10 +88,10 @@ public class GalleryView extends FragmentActivity implements OnClickListener {
         setContentView(R.layout.galaryview);
         try {
 
-            Bundle mBundle = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             // A missing key or bundle yields 0.
-            if (mBundle != null)
-                fromSticker = mBundle.getInt("fromsticker");
+            if (extras != null)
+                fromSticker = extras.getInt("fromsticker");
 
             new PreferenceHelper(getApplicationContext());
 
@@ -104,11 +104,11 @@ public class GalleryView extends FragmentActivity implements OnClickListener {
             fragmentTransaction.commit();
 
 
-            backButton = (RelativeLayout) findViewById(R.id.btn_back);
+            backButton = findViewById(R.id.btn_back);
             backButton.setOnClickListener(this);
 
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -84,13 +84,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     public GoogleNativeAdView adView;
     public Animation slideUpAnim, slideDownAnim;
 
-    /**
-     * A static route to isNetworkConnected, for use inside the anonymous click listeners.
-     */
-    public static boolean isActivityConnected(FirstActivity activity) {
-        return activity.isNetworkConnected();
-    }
-
     public final void initViews() {
 
         photoCakeLayout = findViewById(R.id.loutPhotoCake);
@@ -324,7 +317,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_first);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23+ this returns early when permissions still have to be requested, so no
             // view, adapter or prefs field set below exists for that instance.
             if (RequestPermissionsActivity.requestPermissionsIfNeeded(FirstActivity.this)) {
@@ -373,7 +366,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             String nextCallDate = prefs.getString("nextCallDate", null);
             Date now = new Date();
             try {
-                if (now.compareTo((dateFormat.parse(nextCallDate))) > 0) {
+                if (now.compareTo(dateFormat.parse(nextCallDate)) > 0) {
                     new AdsJsonTask(getResources().getString(R.string.ads_json)).execute("");
                 }
             } catch (ParseException e) {
@@ -560,7 +553,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 public void onClick(View v) {
                     // The rating flag is set only when a network is up at click time, so tapping
                     // OK while offline keeps the prompt coming on later exits.
-                    if (isActivityConnected(FirstActivity.this))
+                    if (isNetworkConnected())
                         prefs.putBoolean("ratingGiven", true);
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW,
@@ -582,7 +575,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 }
             });
             dialog.show();
-        } catch (Exception localException3) {
+        } catch (Exception e) {
         }
     }
 
@@ -709,9 +702,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.loutGreetingCard:
-                Intent intentNome = new Intent(getApplicationContext(), NameOnCardActivity.class);
-                intentNome.putExtra("type", "nameCard");
-                startActivity(intentNome);
+                Intent intentNameCard = new Intent(getApplicationContext(), NameOnCardActivity.class);
+                intentNameCard.putExtra("type", "nameCard");
+                startActivity(intentNameCard);
                 break;
 
             case R.id.loutWishesImages:
