@@ -381,7 +381,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         fitFrameToScreen();
 
-        touchImageView.setimg(frameLayer);
+        touchImageView.setFrameLayer(frameLayer);
         // These offsets centre the source image inside the scaled frame. With a 960 x 1440 frame
         // and a 1200 x 1600 photo they are -120 and -80. sourceBitmap must be non-null here.
         touchImageView.setUserLayout(userLayer, (scaledWidth - sourceBitmap.getWidth()) / 2, (scaledHeight - sourceBitmap.getHeight()) / 2);

@@ -44,7 +44,7 @@ public class Zoonimageview extends ImageView {
     /**
      * The frame over the photo: a gesture starts only inside it.
      */
-    public void setimg(RelativeLayout frameLayer) {
+    public void setFrameLayer(RelativeLayout frameLayer) {
         this.frameLayer = frameLayer;
     }
 

@@ -29,7 +29,7 @@ public class ZoonimageviewTest {
         userLayer.layout(0, 0, 200, 200);
         RelativeLayout frameLayer = new RelativeLayout(context);
         frameLayer.layout(0, 0, 200, 200);
-        view.setimg(frameLayer);
+        view.setFrameLayer(frameLayer);
         view.setUserLayout(userLayer, -10, -20);
         view.setImageBt(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888));
     }
