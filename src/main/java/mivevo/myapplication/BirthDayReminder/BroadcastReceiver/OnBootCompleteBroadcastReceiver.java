@@ -88,25 +88,25 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
 
             database = new PersonDatabaseHelper(context);
 
-            ArrayList<Person> idlistObj = database.getAllPersons();
+            ArrayList<Person> persons = database.getAllPersons();
 
-            if (idlistObj != null) {
-                for (int i = 0; i < idlistObj.size(); i++) {
-                    idlist.add(idlistObj.get(i).getId());
+            if (persons != null) {
+                for (int i = 0; i < persons.size(); i++) {
+                    idlist.add(persons.get(i).getId());
                 }
 
                 // Each person is reloaded by id to read their stored reminder strings. A null
                 // reminder means that reminder is off and nothing is scheduled for it.
                 for(int i=0; i< idlist.size(); i++){
 
-                    Person threeDayClick = database.getPersonDetails(idlist.get(i));
+                    Person person = database.getPersonDetails(idlist.get(i));
 
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Calendar instance = Calendar.getInstance();
 
-                    if (threeDayClick.getOneDayBefore() != null) {
+                    if (person.getOneDayBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getOneDayBefore();
+                        String reminderTime0 = person.getOneDayBefore();
                         String delims0 = ", ";
                         // Stored reminders look like "<label>, <time>". The label becomes the
                         // notification's timer text. In the time part, split on spaces, the hour
@@ -115,12 +115,12 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
                         String[] tokens1 = tokens0[1].split(delims1);
-                        timeMilis2 = getReminderTime(1, tokens1[0], tokens1[2], tokens1[3], threeDayClick.getBirthDate());
+                        timeMilis2 = getReminderTime(1, tokens1[0], tokens1[2], tokens1[3], person.getBirthDate());
 
                         if (instance.getTimeInMillis() <= timeMilis2) {
                             Log.d("bootCompiled", " before section " + timeMilis2);
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
-                            countdownIntent0.putExtra("name", threeDayClick.getName());
+                            countdownIntent0.putExtra("name", person.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
                             // A PendingIntent with the same intent and request code is reused and
                             // updated in place. The request code is the person's id times ten plus
@@ -137,21 +137,21 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    if (threeDayClick.getTwoDayBefore() != null) {
+                    if (person.getTwoDayBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getTwoDayBefore();
+                        String reminderTime0 = person.getTwoDayBefore();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
                         String[] tokens1 = tokens0[1].split(delims1);
                         // The offsets of 1, 2 and 3 days match the one-, two- and three-day
                         // reminders.
-                        timeMilis2 = getReminderTime(2, tokens1[0], tokens1[2], tokens1[3], threeDayClick.getBirthDate());
+                        timeMilis2 = getReminderTime(2, tokens1[0], tokens1[2], tokens1[3], person.getBirthDate());
 
                         if (instance.getTimeInMillis() <= timeMilis2) {
                             Log.d("bootCompiled", " before section " + timeMilis2);
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
-                            countdownIntent0.putExtra("name", threeDayClick.getName());
+                            countdownIntent0.putExtra("name", person.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
                             PendingIntent broadcast0 = PendingIntent.getBroadcast(context, idlist.get(i) * 10 + 2, countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
@@ -161,19 +161,19 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    if (threeDayClick.getThreeDayBefore() != null) {
+                    if (person.getThreeDayBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getThreeDayBefore();
+                        String reminderTime0 = person.getThreeDayBefore();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
                         String[] tokens1 = tokens0[1].split(delims1);
-                        timeMilis2 = getReminderTime(3, tokens1[0], tokens1[2], tokens1[3], threeDayClick.getBirthDate());
+                        timeMilis2 = getReminderTime(3, tokens1[0], tokens1[2], tokens1[3], person.getBirthDate());
 
                         if (instance.getTimeInMillis() <= timeMilis2) {
                             Log.d("bootCompiled", " before section " + timeMilis2);
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
-                            countdownIntent0.putExtra("name", threeDayClick.getName());
+                            countdownIntent0.putExtra("name", person.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
                             PendingIntent broadcast0 = PendingIntent.getBroadcast(context, idlist.get(i) * 10 + 3, countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
@@ -182,19 +182,19 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
 
                         }
                     }
-                    if (threeDayClick.getMinuteBefore() != null) {
+                    if (person.getMinuteBefore() != null) {
 
-                        String reminderTime0 = threeDayClick.getMinuteBefore();
+                        String reminderTime0 = person.getMinuteBefore();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
                         String[] tokens1 = tokens0[1].split(delims1);
                         // Scheduled with the same one-day offset as the one-day reminder above.
-                        timeMilis2 = getReminderTime(1, tokens1[0], tokens1[2], tokens1[3], threeDayClick.getBirthDate());
+                        timeMilis2 = getReminderTime(1, tokens1[0], tokens1[2], tokens1[3], person.getBirthDate());
                         if (instance.getTimeInMillis() <= timeMilis2) {
                             Log.d("bootCompiled", " before section " + timeMilis2);
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
-                            countdownIntent0.putExtra("name", threeDayClick.getName());
+                            countdownIntent0.putExtra("name", person.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
                             PendingIntent broadcast0 = PendingIntent.getBroadcast(context, idlist.get(i) * 10 + 0, countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);
@@ -204,9 +204,9 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         }
                     }
                     //reminder on the birthday itself
-                    if (threeDayClick.getTodayMinute() != null) {
+                    if (person.getTodayMinute() != null) {
 
-                        String reminderTime0 = threeDayClick.getTodayMinute();
+                        String reminderTime0 = person.getTodayMinute();
                         String delims0 = ", ";
                         String[] tokens0 = reminderTime0.split(delims0);
                         String delims1 = " ";
@@ -219,7 +219,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
 
                         Date birthDate;
                         try {
-                            birthDate = new SimpleDateFormat("dd-MM-yyyy").parse(threeDayClick.getBirthDate());
+                            birthDate = new SimpleDateFormat("dd-MM-yyyy").parse(person.getBirthDate());
                         } catch (ParseException e) {
                             e.printStackTrace();
                             birthDate = null;
@@ -257,7 +257,7 @@ public class OnBootCompleteBroadcastReceiver extends BroadcastReceiver {
                         if (instance.getTimeInMillis() <= timeMilis2) {
                             Log.d("bootCompiled", " before section " + timeMilis2);
                             Intent countdownIntent0 = new Intent(context, ReminderBroadcastReceiver.class);
-                            countdownIntent0.putExtra("name", threeDayClick.getName());
+                            countdownIntent0.putExtra("name", person.getName());
                             countdownIntent0.putExtra("timer", tokens0[0]);
                             PendingIntent broadcast0 = PendingIntent.getBroadcast(context, idlist.get(i) * 10 - 1, countdownIntent0, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMilis2, broadcast0);

@@ -40,7 +40,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         String name = intent.getStringExtra("name");
-        String name0 = intent.getStringExtra("timer");
+        String timer = intent.getStringExtra("timer");
         String today = intent.getStringExtra("Today");
         Notification notification = null;
 
@@ -52,7 +52,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
             String channelid = "channel-01";
             String channelname = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            if (name0 != null) {
+            if (timer != null) {
 
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -84,7 +84,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
                 builder1.setContentTitle(context.getResources().getString(R.string.app_name));
                 builder1.setAutoCancel(true);
                 // The text is the timer label, the name with "'s", then the birthday string.
-                builder1.setContentText(name0 + " " + name + "'s " + context.getResources().getString(R.string.birthday));
+                builder1.setContentText(timer + " " + name + "'s " + context.getResources().getString(R.string.birthday));
                 builder1.setContentIntent(resultPendingIntent);
                 notification = builder1.build();
                 // The clock-based id gives each alarm its own notification instead of replacing
@@ -120,7 +120,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
             }
         } else {
 
-            if (name0 != null) {
+            if (timer != null) {
                 Intent resultIntent = new Intent(context, BirthDayMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                 stackBuilder.addParentStack(NotificationActivity.class);
@@ -138,7 +138,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
 
                         .setContentTitle(context.getResources().getString(R.string.app_name))
                         .setAutoCancel(true)
-                        .setContentText(name0 + " " + name + "'s " + context.getResources().getString(R.string.birthday))
+                        .setContentText(timer + " " + name + "'s " + context.getResources().getString(R.string.birthday))
                         .setContentIntent(resultPendingIntent)
                         .build();
 
