@@ -181,7 +181,7 @@ public class NotificationActivityTest {
     public void daysBeforeAMonthStartRollBackIntoThePreviousMonth() {
         NotificationActivity reminders = openReminders(1, "Ann", "01-03-1992");
         Calendar oneDay = Calendar.getInstance();
-        oneDay.setTimeInMillis(reminders.a12HourTimeTo24HourFormat(1, "11", "45", "PM"));
+        oneDay.setTimeInMillis(reminders.getReminderTime(1, "11", "45", "PM"));
         Calendar threeDays = Calendar.getInstance();
         threeDays.setTimeInMillis(new OnBootCompleteBroadcastReceiver().getReminderTime(3, "07", "05", "PM", "01-03-1992"));
 

@@ -236,11 +236,11 @@ public class AddDetailsActivity extends AppCompatActivity {
                     }
                     // The row key from addPerson goes back to the caller under "key" with
                     // RESULT_OK.
-                    long add = db.addPerson(reminderClass);
-                    Log.d("getting key", " kkkkkk " + add);
+                    long rowId = db.addPerson(reminderClass);
+                    Log.d("getting key", " kkkkkk " + rowId);
 
                     Intent intent = new Intent();
-                    intent.putExtra("key", add);
+                    intent.putExtra("key", rowId);
 
                     setResult(RESULT_OK, intent);
 
@@ -300,7 +300,7 @@ public class AddDetailsActivity extends AppCompatActivity {
     //------------Show Date Picker------------
 
     public int mYear, mMonth, mDay;
-    public String dateCapturestr1;
+    public String pickedDateText;
 
     public void showDatePicker() {
         // Get current year, month and day.
@@ -320,18 +320,18 @@ public class AddDetailsActivity extends AppCompatActivity {
 
                         // Day and month are not zero-padded (for example 5-3-2020). The dd-MM-yyyy
                         // parse here and in the save handler still accepts single digits.
-                        dateCapturestr1 = day + "-" + (month + 1) + "-" + year;
+                        pickedDateText = day + "-" + (month + 1) + "-" + year;
 
                         Calendar calendar = Calendar.getInstance();
                         Calendar current = Calendar.getInstance();
 
-                        Date datetoday = null;
+                        Date pickedDate = null;
                         try {
-                            datetoday = new SimpleDateFormat("dd-MM-yyyy").parse(dateCapturestr1);
+                            pickedDate = new SimpleDateFormat("dd-MM-yyyy").parse(pickedDateText);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        calendar.setTime(datetoday);
+                        calendar.setTime(pickedDate);
 
 
                         //-------------Check Validation for Current Date Compare with Selected Date--------------
@@ -340,7 +340,7 @@ public class AddDetailsActivity extends AppCompatActivity {
 
                             Toast.makeText(AddDetailsActivity.this, getResources().getString(R.string.date_validation), Toast.LENGTH_SHORT).show();
                         } else {
-                            edtDate.setText(dateCapturestr1);
+                            edtDate.setText(pickedDateText);
                         }
                     }
 

@@ -238,7 +238,6 @@ public class EditDetailsActivity extends AppCompatActivity {
                 hideKeyboard(EditDetailsActivity.this);
                 String name = nameInput.getText().toString();
                 String date = dateInput.getText().toString();
-                String gender2 = gender;
                 //validation to check error
                 if (name.matches(".*[0-9]+.*")) {
                     nameInput.setError(getResources().getString(R.string.name_validation));
@@ -247,7 +246,7 @@ public class EditDetailsActivity extends AppCompatActivity {
                 } else {
                     if (date.isEmpty()) {
                         dateInput.setError(getResources().getString(R.string.enter_date));
-                    } else if (gender2.isEmpty()) {
+                    } else if (gender.isEmpty()) {
                         Toast.makeText(EditDetailsActivity.this,
                                 getResources().getString(R.string.select_gender), Toast.LENGTH_SHORT).show();
                     } else {
@@ -309,9 +308,8 @@ public class EditDetailsActivity extends AppCompatActivity {
            // The count runs from 0 up to AD_INTERVAL and resets on the tap that reaches it. With
            // AD_INTERVAL 3, saves one to three raise it to 3, and save four takes this branch and
            // resets it to 0.
-           int cc=sharedPrefs.getInt("adCnt",0);
 
-            if (cc == AppUtils.AD_INTERVAL) {
+            if (sharedPrefs.getInt("adCnt",0) == AppUtils.AD_INTERVAL) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
@@ -330,8 +328,7 @@ public class EditDetailsActivity extends AppCompatActivity {
                 });
                 sharedPrefs.putInt("adCnt",0);
             }else{
-                int nn=sharedPrefs.getInt("adCnt",0)+1;
-                sharedPrefs.putInt("adCnt",nn);
+                sharedPrefs.putInt("adCnt",sharedPrefs.getInt("adCnt",0)+1);
             }
         }
         catch (Exception e){
@@ -402,9 +399,9 @@ public class EditDetailsActivity extends AppCompatActivity {
      /**
       * Returns the "positionview" extra so the delete result can carry it back to the caller.
       */
-     public static int getPositionView(EditDetailsActivity a)
+     public static int getPositionView(EditDetailsActivity activity)
     {
-        return a.positionView;
+        return activity.positionView;
     }
 
     public static InterstitialAdManager getInterstitialAd(EditDetailsActivity activity) {

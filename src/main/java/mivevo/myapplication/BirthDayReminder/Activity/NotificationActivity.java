@@ -85,7 +85,7 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
     }
 
     // Returns the alarm time in millis: the given 12-hour time, i days before the birthday (next occurrence)
-    public long a12HourTimeTo24HourFormat(int i, String hours, String minutes, String amPm) {
+    public long getReminderTime(int i, String hours, String minutes, String amPm) {
         Calendar calendar = Calendar.getInstance();
         Calendar setDateTime = Calendar.getInstance();
         Calendar mDate = Calendar.getInstance();
@@ -347,7 +347,7 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
                         reminderDatabase.updateMinuteBefore(pendingReminder, personId);
                         minBeforeReminder = reminderDatabase.getMinuteBefore(personId);
                         reminderLabels.add(minBeforeReminder);
-                        millis = a12HourTimeTo24HourFormat(1, "11", "45", "PM");
+                        millis = getReminderTime(1, "11", "45", "PM");
                     } else
                         Toast.makeText(NotificationActivity.this, getResources().getString(R.string.already_added), Toast.LENGTH_SHORT).show();
                 }
@@ -359,7 +359,7 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
                         oneDayReminder = reminderDatabase.getOneDayBefore(personId);
                         Log.d("oneDay", " inner " + oneDayReminder + ", " + personId);
                         reminderLabels.add(oneDayReminder);
-                        millis = a12HourTimeTo24HourFormat(1, hourValue, minuteValue, amPm);
+                        millis = getReminderTime(1, hourValue, minuteValue, amPm);
                     } else
                         Toast.makeText(NotificationActivity.this, getResources().getString(R.string.already_added), Toast.LENGTH_SHORT).show();
                 }
@@ -370,7 +370,7 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
                         reminderDatabase.updateTwoDaysBefore(pendingReminder, personId);
                         twoDayReminder = reminderDatabase.getTwoDaysBefore(personId);
                         reminderLabels.add(twoDayReminder);
-                        millis = a12HourTimeTo24HourFormat(2, hourValue, minuteValue, amPm);
+                        millis = getReminderTime(2, hourValue, minuteValue, amPm);
                     } else
                         Toast.makeText(NotificationActivity.this, getResources().getString(R.string.already_added), Toast.LENGTH_SHORT).show();
                 }
@@ -381,7 +381,7 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
                         reminderDatabase.updateThreeDaysBefore(pendingReminder, personId);
                         threeDayReminder = reminderDatabase.getThreeDaysBefore(personId);
                         reminderLabels.add(threeDayReminder);
-                        millis = a12HourTimeTo24HourFormat(3, hourValue, minuteValue, amPm);
+                        millis = getReminderTime(3, hourValue, minuteValue, amPm);
                     } else
                         Toast.makeText(NotificationActivity.this, getResources().getString(R.string.already_added), Toast.LENGTH_SHORT).show();
                 }

@@ -33,7 +33,7 @@ public class PersonDetailsActivity extends AppCompatActivity {
     public com.mikhaellopez.circularimageview.CircularImageView profileImg;
     public ImageView giftBoxImg, starIv;
     public int idPerson, pos, posView;
-    public Date tillDate;
+    public Date birthDate;
     public ImageButton editBtn;
 
     /**
@@ -160,8 +160,7 @@ public class PersonDetailsActivity extends AppCompatActivity {
         bindViews();
         actionBarTitle.setText(getResources().getString(R.string.person_detail));
         //get name
-        Intent i = getIntent();
-        personName = i.getStringExtra("name");
+        personName = getIntent().getStringExtra("name");
         personNameTxt.setText(personName);
         //get date
         personDateTxt.setText(getIntent().getStringExtra("date"));
@@ -194,8 +193,8 @@ public class PersonDetailsActivity extends AppCompatActivity {
 
             // Example: "05-08-1995" gives dayMonthStr "05,August" in an English locale, so the
             // line reads turn, the age, on, then 05,August.
-            tillDate = new SimpleDateFormat("dd-MM-yyyy").parse(dateofBirth);
-            dayMonthStr = new SimpleDateFormat("dd,MMMM").format(tillDate);
+            birthDate = new SimpleDateFormat("dd-MM-yyyy").parse(dateofBirth);
+            dayMonthStr = new SimpleDateFormat("dd,MMMM").format(birthDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -215,7 +214,7 @@ public class PersonDetailsActivity extends AppCompatActivity {
         // Reformatted with full month names because getZodiacSign parses only this pattern.
         SimpleDateFormat birthdayFormat = new SimpleDateFormat("dd-MMMM-yyyy");
 
-        String birthday = tillDate == null ? null : birthdayFormat.format(tillDate);
+        String birthday = birthDate == null ? null : birthdayFormat.format(birthDate);
 
         if (birthday != null) {
             friendZodiacTxt.setText(getZodiacSign(birthday));
