@@ -38,7 +38,7 @@ public class PersonDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String personInfo = "DROP TABLE IF EXISTS PersonInfo";
         sqLiteDatabase.execSQL(personInfo);
         onCreate(sqLiteDatabase);
