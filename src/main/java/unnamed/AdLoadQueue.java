@@ -6,6 +6,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.LinkedList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
 import javax.annotation.concurrent.GuardedBy;
@@ -18,7 +19,7 @@ import javax.annotation.concurrent.GuardedBy;
  */
 public final class AdLoadQueue<AdT extends Ad> {
 
-    public final Executor2 scheduler;
+    public final Executor scheduler;
 
     // Decides whether a queued request may be loaded
     public final Validator filter;
@@ -78,7 +79,7 @@ public final class AdLoadQueue<AdT extends Ad> {
 
     public AdLoadQueue(
             Validator filter,
-            Executor2 scheduler,
+            Executor scheduler,
             AdFactory<AdT> factory
     ) {
         this.futureListener = new InternalListener(this);

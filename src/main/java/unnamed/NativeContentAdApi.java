@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import java.util.List;
 
 // The ads SDK's native content ad binder interface that NativeContentAdStub serves; the comments give each call's code.
 public interface NativeContentAdApi extends IInterface {
 
-    ObjectWrapper getWrappedView() throws RemoteException; // 2
+    IObjectWrapper getWrappedView() throws RemoteException; // 2
 
     String getHeadline() throws RemoteException; // 3
 
@@ -37,7 +39,7 @@ public interface NativeContentAdApi extends IInterface {
 
     AttributionInfo getAttributionInfo() throws RemoteException; // 15
 
-    ObjectWrapper getWrappedMediaView() throws RemoteException; // 16
+    IObjectWrapper getWrappedMediaView() throws RemoteException; // 16
 
     String getPrice() throws RemoteException; // 17
 }

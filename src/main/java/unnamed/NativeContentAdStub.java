@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import java.util.List;
 
 public abstract class NativeContentAdStub extends RemoteStubBase implements NativeContentAdApi {
@@ -16,7 +18,7 @@ public abstract class NativeContentAdStub extends RemoteStubBase implements Nati
         boolean booleanValue;
         switch (i) {
             case 2:
-                ObjectWrapper wrappedView = getWrappedView();
+                IObjectWrapper wrappedView = getWrappedView();
                 parcel2.writeNoException();
                 ParcelUtils.writeParcelable(parcel2, wrappedView);
                 break;
@@ -83,7 +85,7 @@ public abstract class NativeContentAdStub extends RemoteStubBase implements Nati
                 ParcelUtils.writeParcelable(parcel2, attributionInfo);
                 break;
             case 16:
-                ObjectWrapper wrappedMediaView = getWrappedMediaView();
+                IObjectWrapper wrappedMediaView = getWrappedMediaView();
                 parcel2.writeNoException();
                 ParcelUtils.writeParcelable(parcel2, wrappedMediaView);
                 break;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.common.util.concurrent.FutureCallback;
+
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
-public final class ResultCallback implements CompletionCallback<Void> {
+public final class ResultCallback implements FutureCallback<Void> {
 
     public final ResultSource owner;
 

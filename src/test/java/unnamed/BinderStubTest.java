@@ -11,6 +11,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -91,7 +93,7 @@ public class BinderStubTest {
         List<String> calls = new ArrayList<>();
         NativeContentAdStub ad = new NativeContentAdStub() {
             @Override
-            public ObjectWrapper getWrappedView() {
+            public IObjectWrapper getWrappedView() {
                 return () -> view;
             }
 
@@ -163,7 +165,7 @@ public class BinderStubTest {
             }
 
             @Override
-            public ObjectWrapper getWrappedMediaView() {
+            public IObjectWrapper getWrappedMediaView() {
                 return () -> media;
             }
 
