@@ -1,6 +1,6 @@
 package unnamed;
 
-// Stand-in for the same read interface under the second name the files use (protobuf-javalite's
-// MessageLiteOrBuilder, see ReadableMessage).
-public interface LiteMessageOrBuilder extends ReadableMessage {
+// Stand-in for the lite message runtime's read interface of a message (protobuf-javalite's MessageLiteOrBuilder);
+// no members are used.
+public interface LiteMessageOrBuilder {
 }

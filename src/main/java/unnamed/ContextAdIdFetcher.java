@@ -37,7 +37,7 @@ public final class ContextAdIdFetcher implements Runnable {
         } catch (IOException | IllegalStateException | GooglePlayServicesNotAvailableException |
                  GooglePlayServicesRepairableException e) {
             callback.onFailure(e);
-            Logger2.logError("Exception while getting advertising Id info", e);
+            AdsLog.logError("Exception while getting advertising Id info", e);
         }
     }
 

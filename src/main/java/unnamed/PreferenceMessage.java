@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PreferenceMessage extends BaseMessage<PreferenceMessage, PreferenceMessageBuilder> implements ReadableMessage {
+public final class PreferenceMessage extends LiteMessage<PreferenceMessage, PreferenceMessageBuilder> implements LiteMessageOrBuilder {
 
    public static final PreferenceMessage DEFAULT_INSTANCE = new PreferenceMessage();
    public int bitField0;
@@ -16,7 +16,7 @@ public final class PreferenceMessage extends BaseMessage<PreferenceMessage, Pref
    }
 
    public static PreferenceMessageBuilder newBuilder() {
-      return (PreferenceMessageBuilder)DEFAULT_INSTANCE.createBuilder();
+      return DEFAULT_INSTANCE.createBuilder();
    }
 
    public final boolean isActive() {

@@ -18,7 +18,7 @@ public final class RtbAdapterRegistry {
         try {
             this.adapters.put(str, this.rtbAdapterFactory.create(str));
         } catch (RemoteException e) {
-            Logger2.error("Couldn't create RTB adapter : ", e);
+            AdsLog.logError("Couldn't create RTB adapter : ", e);
         }
     }
 

@@ -33,7 +33,7 @@ public class LibraryCallbacksTest {
     private final List<Object> calls = new ArrayList<>();
 
     private void assertLogged(String message, Throwable cause) {
-        ShadowLog.LogItem item = ShadowLog.getLogsForTag(Logger2.TAG).get(0);
+        ShadowLog.LogItem item = ShadowLog.getLogsForTag(AdsLog.TAG).get(0);
         assertEquals(Log.ERROR, item.type);
         assertEquals(message, item.msg);
         assertSame(cause, item.throwable);

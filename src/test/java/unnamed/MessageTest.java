@@ -14,11 +14,11 @@ import org.junit.Test;
 public class MessageTest {
 
     // Codes: 1 memoized is-initialized, 3 message info, 4 new instance, 5 new builder, 6 default instance; 2, 7 none.
-    private static void assertDynamicMethodCodes(BaseMessage<?, ?> message, BaseMessage<?, ?> defaultInstance,
+    private static void assertDynamicMethodCodes(LiteMessage<?, ?> message, LiteMessage<?, ?> defaultInstance,
             Class<?> builderType, Object... infoObjects) {
         assertEquals((byte) 1, message.dynamicMethod(1, null, null));
         assertNull(message.dynamicMethod(2, null, null));
-        BaseMessage.MessageInfo info = (BaseMessage.MessageInfo) message.dynamicMethod(3, null, null);
+        LiteMessage.MessageInfo info = (LiteMessage.MessageInfo) message.dynamicMethod(3, null, null);
         assertSame(defaultInstance, info.defaultInstance);
         assertEquals(Arrays.asList(infoObjects), Arrays.asList(info.objects));
         Object fresh = message.dynamicMethod(4, null, null);
