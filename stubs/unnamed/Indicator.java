@@ -11,17 +11,17 @@ import android.graphics.drawable.Drawable;
 // sprites its subclass creates, which it draws, starts and stops together and whose redraws it passes on.
 public abstract class Indicator extends Drawable implements Animatable, Drawable.Callback {
 
-    private Animation2[] animations;
+    private Sprite[] animations;
 
     public Indicator() {
         setAnimations(createAnimations());
     }
 
-    public abstract Animation2[] createAnimations();
+    public abstract Sprite[] createAnimations();
 
-    public void setAnimations(Animation2... animations) {
+    public void setAnimations(Sprite... animations) {
         this.animations = animations;
-        for (Animation2 animation : animations) {
+        for (Sprite animation : animations) {
             animation.setCallback(this);
         }
     }
@@ -30,7 +30,7 @@ public abstract class Indicator extends Drawable implements Animatable, Drawable
         return animations.length;
     }
 
-    public Animation2 getAnimation(int index) {
+    public Sprite getAnimation(int index) {
         return animations[index];
     }
 
@@ -45,14 +45,14 @@ public abstract class Indicator extends Drawable implements Animatable, Drawable
     // The sprites move within the given area.
     @Override
     protected void onBoundsChange(Rect bounds) {
-        for (Animation2 animation : animations) {
+        for (Sprite animation : animations) {
             animation.area.set(bounds);
         }
     }
 
     @Override
     public void draw(Canvas canvas) {
-        for (Animation2 animation : animations) {
+        for (Sprite animation : animations) {
             int count = canvas.save();
             animation.draw(canvas);
             canvas.restoreToCount(count);
@@ -61,21 +61,21 @@ public abstract class Indicator extends Drawable implements Animatable, Drawable
 
     @Override
     public void start() {
-        for (Animation2 animation : animations) {
+        for (Sprite animation : animations) {
             animation.start();
         }
     }
 
     @Override
     public void stop() {
-        for (Animation2 animation : animations) {
+        for (Sprite animation : animations) {
             animation.stop();
         }
     }
 
     @Override
     public boolean isRunning() {
-        for (Animation2 animation : animations) {
+        for (Sprite animation : animations) {
             if (animation.isRunning()) {
                 return true;
             }
@@ -85,14 +85,14 @@ public abstract class Indicator extends Drawable implements Animatable, Drawable
 
     @Override
     public void setAlpha(int alpha) {
-        for (Animation2 animation : animations) {
+        for (Sprite animation : animations) {
             animation.setAlpha(alpha);
         }
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        for (Animation2 animation : animations) {
+        for (Sprite animation : animations) {
             animation.setColorFilter(colorFilter);
         }
     }

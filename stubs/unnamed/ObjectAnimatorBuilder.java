@@ -15,13 +15,13 @@ import java.util.List;
 // of them, which may begin at a later frame of the cycle.
 public class ObjectAnimatorBuilder {
 
-    private final Animation2 sprite;
+    private final Sprite sprite;
     private final List<Track> tracks = new ArrayList<>();
     private long duration = 2000;
     private TimeInterpolator interpolator;
     private int startFrame;
 
-    public ObjectAnimatorBuilder(Animation2 sprite) {
+    public ObjectAnimatorBuilder(Sprite sprite) {
         this.sprite = sprite;
     }
 
@@ -30,21 +30,21 @@ public class ObjectAnimatorBuilder {
         for (int i = 0; i < degrees.length; i++) {
             values[i] = degrees[i];
         }
-        add(Animation2.ROTATION, fractions, values);
+        add(Sprite.ROTATION, fractions, values);
     }
 
-    // The callers' setAlphas and setScales hold the series SpinKit's builder takes as translateXPercentage and
+    // setXOffsets and setYOffsets take the series SpinKit's builder takes as translateXPercentage and
     // translateYPercentage: x and y offsets as fractions of the area the sprite moves in.
-    public void setAlphas(float[] fractions, float... offsets) {
-        add(Animation2.TRANSLATE_X, fractions, box(offsets));
+    public void setXOffsets(float[] fractions, float... offsets) {
+        add(Sprite.TRANSLATE_X, fractions, box(offsets));
     }
 
-    public void setScales(float[] fractions, float... offsets) {
-        add(Animation2.TRANSLATE_Y, fractions, box(offsets));
+    public void setYOffsets(float[] fractions, float... offsets) {
+        add(Sprite.TRANSLATE_Y, fractions, box(offsets));
     }
 
     public void setScaleValues(float[] fractions, float... scales) {
-        add(Animation2.SCALE, fractions, box(scales));
+        add(Sprite.SCALE, fractions, box(scales));
     }
 
     public void setDuration(long duration) {
@@ -87,7 +87,7 @@ public class ObjectAnimatorBuilder {
         return animator;
     }
 
-    private void add(Property<Animation2, ?> property, float[] fractions, Object[] values) {
+    private void add(Property<Sprite, ?> property, float[] fractions, Object[] values) {
         tracks.add(new Track(property, fractions, values));
     }
 
@@ -121,11 +121,11 @@ public class ObjectAnimatorBuilder {
 
     private static final class Track {
 
-        final Property<Animation2, ?> property;
+        final Property<Sprite, ?> property;
         final float[] fractions;
         final Object[] values;
 
-        Track(Property<Animation2, ?> property, float[] fractions, Object[] values) {
+        Track(Property<Sprite, ?> property, float[] fractions, Object[] values) {
             this.property = property;
             this.fractions = fractions;
             this.values = values;

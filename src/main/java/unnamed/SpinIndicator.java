@@ -7,7 +7,7 @@ import android.os.Build;
 public class SpinIndicator extends Indicator {
 
     @Override
-    public void setAnimations(Animation2... anims) {
+    public void setAnimations(Sprite... anims) {
         super.setAnimations(anims);
         if (Build.VERSION.SDK_INT < 24) {
             // No start frame below API 24, so the second animation is offset instead
@@ -19,14 +19,14 @@ public class SpinIndicator extends Indicator {
      * Creates two spinning animations starting at different frames.
      */
     @Override
-    public Animation2[] createAnimations() {
+    public Sprite[] createAnimations() {
 
         SpinAnimation first = new SpinAnimation(0);
         // Index 3 in the fractions is 0.51, close to half the cycle, matching the 900 ms offset
         // used below API 24.
         SpinAnimation second = new SpinAnimation(3);
 
-        return new Animation2[] { first, second };
+        return new Sprite[] { first, second };
     }
 
     /**
@@ -39,7 +39,7 @@ public class SpinIndicator extends Indicator {
         super.onBoundsChange(adBounds);
 
         for (int i = 0; i < getAnimationCount(); i++) {
-            Animation2 animation = getAnimation(i);
+            Sprite animation = getAnimation(i);
             int x = adBounds.left;
             int y = adBounds.top;
             int width = adBounds.width();
@@ -52,7 +52,7 @@ public class SpinIndicator extends Indicator {
     /**
      * A spinning animation that starts at the given frame.
      */
-    public class SpinAnimation extends AnimatorFactory {
+    public class SpinAnimation extends RectSprite {
 
         public int frameIndex;
 
@@ -61,7 +61,7 @@ public class SpinIndicator extends Indicator {
         }
 
         /**
-         * Animates rotation, alpha, scale and scale value over the same fractions.
+         * Animates rotation, x offset, y offset and scale over the same fractions.
          */
         @Override
         public ValueAnimator createAnimator() {
@@ -73,9 +73,9 @@ public class SpinIndicator extends Indicator {
 
             builder.setRotations(fractions,
                     0, -90, -179, -180, -270, -360);
-            builder.setAlphas(fractions,
+            builder.setXOffsets(fractions,
                     0f, 0.75f, 0.75f, 0.75f, 0f, 0f);
-            builder.setScales(fractions,
+            builder.setYOffsets(fractions,
                     0f, 0f, 0.75f, 0.75f, 0.75f, 0f);
             builder.setScaleValues(fractions,
                     1f, 0.5f, 1f, 1f, 0.5f, 1f);

@@ -14,22 +14,22 @@ import android.util.Property;
 // Stand-in for the sprite of the spinner library the app carries (SpinKit's Sprite; that library is not served): a
 // drawable shape that the animator its subclass creates moves, scales and rotates. Its bounds are where it is drawn
 // before it moves; it moves by fractions of the area its container lays it out in.
-public abstract class Animation2 extends Drawable implements Animatable, ValueAnimator.AnimatorUpdateListener {
+public abstract class Sprite extends Drawable implements Animatable, ValueAnimator.AnimatorUpdateListener {
 
-    static final Property<Animation2, Integer> ROTATION = new Property<Animation2, Integer>(Integer.class, "rotation") {
+    static final Property<Sprite, Integer> ROTATION = new Property<Sprite, Integer>(Integer.class, "rotation") {
         @Override
-        public Integer get(Animation2 sprite) {
+        public Integer get(Sprite sprite) {
             return sprite.rotation;
         }
 
         @Override
-        public void set(Animation2 sprite, Integer degrees) {
+        public void set(Sprite sprite, Integer degrees) {
             sprite.rotation = degrees;
         }
     };
-    static final Property<Animation2, Float> TRANSLATE_X = new TransformProperty("translateX", 0);
-    static final Property<Animation2, Float> TRANSLATE_Y = new TransformProperty("translateY", 1);
-    static final Property<Animation2, Float> SCALE = new TransformProperty("scale", 2);
+    static final Property<Sprite, Float> TRANSLATE_X = new TransformProperty("translateX", 0);
+    static final Property<Sprite, Float> TRANSLATE_Y = new TransformProperty("translateY", 1);
+    static final Property<Sprite, Float> SCALE = new TransformProperty("scale", 2);
 
     final Rect area = new Rect();
     int rotation;
@@ -40,7 +40,7 @@ public abstract class Animation2 extends Drawable implements Animatable, ValueAn
     private int startOffset;
     private ValueAnimator animator;
 
-    protected Animation2() {
+    protected Sprite() {
         paint.setColor(Color.WHITE);
     }
 
@@ -107,7 +107,7 @@ public abstract class Animation2 extends Drawable implements Animatable, ValueAn
         return PixelFormat.TRANSLUCENT;
     }
 
-    private static final class TransformProperty extends Property<Animation2, Float> {
+    private static final class TransformProperty extends Property<Sprite, Float> {
 
         private final int index;
 
@@ -117,12 +117,12 @@ public abstract class Animation2 extends Drawable implements Animatable, ValueAn
         }
 
         @Override
-        public Float get(Animation2 sprite) {
+        public Float get(Sprite sprite) {
             return sprite.transform[index];
         }
 
         @Override
-        public void set(Animation2 sprite, Float value) {
+        public void set(Sprite sprite, Float value) {
             sprite.transform[index] = value;
         }
     }
