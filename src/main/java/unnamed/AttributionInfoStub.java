@@ -16,24 +16,24 @@ public abstract class AttributionInfoStub extends RemoteStubBase implements Attr
         if (iBinder == null) {
             return null;
         }
-        IInterface iInterfaceQueryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IAttributionInfo");
-        return iInterfaceQueryLocalInterface instanceof AttributionInfo ? (AttributionInfo) iInterfaceQueryLocalInterface : new AttributionInfoProxy(iBinder);
+        IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IAttributionInfo");
+        return localInterface instanceof AttributionInfo ? (AttributionInfo) localInterface : new AttributionInfoProxy(iBinder);
     }
 
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        if (i == 2) {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code == 2) {
             String text = getText();
-            parcel2.writeNoException();
-            parcel2.writeString(text);
+            reply.writeNoException();
+            reply.writeString(text);
             return true;
         }
-        if (i != 3) {
+        if (code != 3) {
             return false;
         }
         List<AdChoicesInfo> adChoicesInfoList = getAdChoicesInfoList();
-        parcel2.writeNoException();
-        parcel2.writeList(adChoicesInfoList);
+        reply.writeNoException();
+        reply.writeList(adChoicesInfoList);
         return true;
     }
 }

@@ -56,18 +56,16 @@ public class PivotAlignment {
         public abstract PivotAlignment create();
     }
 
-    public PivotAlignment(int i, int i2) {
-        this.axis = i;
-        this.pivot = i2;
+    public PivotAlignment(int axis, int pivot) {
+        this.axis = axis;
+        this.pivot = pivot;
     }
 
     public void apply(View view) {
-        int i = this.axis;
-        if (i == 0) {
-            int i2 = this.pivot;
-            if (i2 != -2) {
-                if (i2 != -1) {
-                    view.setPivotX(i2);
+        if (this.axis == 0) {
+            if (this.pivot != -2) {
+                if (this.pivot != -1) {
+                    view.setPivotX(this.pivot);
                     return;
                 } else {
                     view.setPivotX(view.getWidth() * 0.5f);
@@ -77,13 +75,12 @@ public class PivotAlignment {
             view.setPivotX(view.getWidth());
             return;
         }
-        if (i != 1) {
+        if (this.axis != 1) {
             return;
         }
-        int i3 = this.pivot;
-        if (i3 != -2) {
-            if (i3 != -1) {
-                view.setPivotY(i3);
+        if (this.pivot != -2) {
+            if (this.pivot != -1) {
+                view.setPivotY(this.pivot);
                 return;
             } else {
                 view.setPivotY(view.getHeight() * 0.5f);

@@ -11,9 +11,7 @@ public final class ResultListenerDispatcher implements RemoteClientCall {
     }
 
     @Override
-    public final void call(Object obj) throws RemoteException {
-        RemoteCallbackProxy listener = (RemoteCallbackProxy) obj;
-        ResultCallbackHandle resultCallbackHandle = this.callbackHandle;
-        listener.registerListener(resultCallbackHandle);
+    public final void call(Object service) throws RemoteException {
+        ((RemoteCallbackProxy) service).registerListener(this.callbackHandle);
     }
 }

@@ -14,18 +14,18 @@ public final class RtbAdapterRegistry {
         this.rtbAdapterFactory = rtbAdapterCreator;
     }
 
-    public final void loadAdapter(String str) {
+    public final void loadAdapter(String className) {
         try {
-            this.adapters.put(str, this.rtbAdapterFactory.create(str));
+            this.adapters.put(className, this.rtbAdapterFactory.create(className));
         } catch (RemoteException e) {
             AdsLog.logError("Couldn't create RTB adapter : ", e);
         }
     }
 
     @CheckForNull
-    public final RemoteRtbAdapter getAdapter(String str) {
-        if (this.adapters.containsKey(str)) {
-            return this.adapters.get(str);
+    public final RemoteRtbAdapter getAdapter(String className) {
+        if (this.adapters.containsKey(className)) {
+            return this.adapters.get(className);
         }
         return null;
     }

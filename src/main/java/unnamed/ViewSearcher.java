@@ -36,32 +36,28 @@ public class ViewSearcher {
             this.flags = 0;
         }
 
-        public void addFlags(int i) {
-            this.flags = i | this.flags;
+        public void addFlags(int flags) {
+            this.flags = flags | this.flags;
         }
 
-        public void setBounds(int i, int i2, int i3, int i4) {
-            this.parentEnd = i;
-            this.parentStart = i2;
-            this.childStart = i3;
-            this.childEnd = i4;
+        public void setBounds(int parentEnd, int parentStart, int childStart, int childEnd) {
+            this.parentEnd = parentEnd;
+            this.parentStart = parentStart;
+            this.childStart = childStart;
+            this.childEnd = childEnd;
         }
 
         public boolean boundsMatch() {
-            int i = this.flags;
-            if ((i & 7) != 0 && (i & (compare(this.childStart, this.parentEnd) << 0)) == 0) {
+            if ((this.flags & 7) != 0 && (this.flags & (compare(this.childStart, this.parentEnd) << 0)) == 0) {
                 return false;
             }
-            int i2 = this.flags;
-            if ((i2 & 112) != 0 && (i2 & (compare(this.childStart, this.parentStart) << 4)) == 0) {
+            if ((this.flags & 112) != 0 && (this.flags & (compare(this.childStart, this.parentStart) << 4)) == 0) {
                 return false;
             }
-            int i3 = this.flags;
-            if ((i3 & 1792) != 0 && (i3 & (compare(this.childEnd, this.parentEnd) << 8)) == 0) {
+            if ((this.flags & 1792) != 0 && (this.flags & (compare(this.childEnd, this.parentEnd) << 8)) == 0) {
                 return false;
             }
-            int i4 = this.flags;
-            return (i4 & 28672) == 0 || (i4 & (compare(this.childEnd, this.parentStart) << 12)) != 0;
+            return (this.flags & 28672) == 0 || (this.flags & (compare(this.childEnd, this.parentStart) << 12)) != 0;
         }
     }
 
@@ -83,40 +79,40 @@ public class ViewSearcher {
     }
 
     // Returns the first child matching the preferred flags, else the last one matching the acceptable flags
-    public View findView(int i, int i2, int i3, int i4) {
+    public View findView(int fromIndex, int toIndex, int preferredFlags, int acceptableFlags) {
         int parentEnd = this.callback.getParentEnd();
         int parentStart = this.callback.getParentStart();
-        int i6 = i2 > i ? 1 : -1;
+        int step = toIndex > fromIndex ? 1 : -1;
         View view = null;
-        while (i != i2) {
-            View childAt = this.callback.getChildAt(i);
+        while (fromIndex != toIndex) {
+            View childAt = this.callback.getChildAt(fromIndex);
             int childStart = this.callback.getChildStart(childAt);
             int childEnd = this.callback.getChildEnd(childAt);
             this.matcher.setBounds(parentEnd, parentStart, childStart, childEnd);
-            if (i3 != 0) {
+            if (preferredFlags != 0) {
                 this.matcher.resetFlags();
-                this.matcher.addFlags(i3);
+                this.matcher.addFlags(preferredFlags);
                 if (this.matcher.boundsMatch()) {
                     return childAt;
                 }
             }
-            if (i4 != 0) {
+            if (acceptableFlags != 0) {
                 this.matcher.resetFlags();
-                this.matcher.addFlags(i4);
+                this.matcher.addFlags(acceptableFlags);
                 if (this.matcher.boundsMatch()) {
                     view = childAt;
                 }
             }
-            i += i6;
+            fromIndex += step;
         }
         return view;
     }
 
-    public boolean isViewWithinBounds(View view, int i) {
+    public boolean isViewWithinBounds(View view, int flags) {
         this.matcher.setBounds(this.callback.getParentEnd(), this.callback.getParentStart(), this.callback.getChildStart(view), this.callback.getChildEnd(view));
-        if (i != 0) {
+        if (flags != 0) {
             this.matcher.resetFlags();
-            this.matcher.addFlags(i);
+            this.matcher.addFlags(flags);
             return this.matcher.boundsMatch();
         }
         return false;
