@@ -169,16 +169,14 @@ public class ImageGridFragment extends Fragment {
         final String DATA = "_data";
         final String IMAGE_ID = "_id";
         Cursor cursor = null;
-        String strnew_Images;
         int imageId;
-        strnew_Images=bucketId;
-        Log.i("strnew_Images"," str : "+strnew_Images);
+        Log.i("strnew_Images"," str : "+bucketId);
         try {
             cursor = getContext().getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{IMAGE_ID, DATA},
                     MediaStore.Images.Media.BUCKET_ID + " = ?",
-                    new String[]{strnew_Images},
+                    new String[]{bucketId},
                     MediaStore.Images.Media.DATE_ADDED + " DESC");
 
             if (cursor == null) {
