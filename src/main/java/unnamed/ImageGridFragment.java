@@ -53,13 +53,13 @@ public class ImageGridFragment extends Fragment {
         View fragmentView = inflater.inflate(R.layout.gridfragment, container, false);
 
         GridLayoutManager layoutManager;
-        float metrics = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
 
         if (AppUtils.isTablet(getActivity())){
-            itemSize  = (int) ((AppUtils.getScreenWidth() - (metrics *10)) / 4);
+            itemSize  = (int) ((AppUtils.getScreenWidth() - (density *10)) / 4);
             layoutManager = new GridLayoutManager(getActivity(),4);
         } else {
-            itemSize = (int) ((AppUtils.getScreenWidth() - (metrics *8)) / 3);
+            itemSize = (int) ((AppUtils.getScreenWidth() - (density *8)) / 3);
             layoutManager = new GridLayoutManager(getActivity(),3);
         }
         progressBar=(ProgressBar) fragmentView.findViewById(R.id.progress_bar);

@@ -14,9 +14,9 @@ public abstract class NativeContentAdStub extends RemoteStubBase implements Nati
     }
 
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean dispatchTransaction(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
         boolean booleanValue;
-        switch (i) {
+        switch (code) {
             case 2:
                 IObjectWrapper wrappedView = getWrappedView();
                 parcel2.writeNoException();

@@ -34,16 +34,16 @@ public class SpinIndicator extends Indicator {
      */
     @Override
     public void onBoundsChange(Rect bounds) {
-        Rect adBounds = adjustBounds(bounds);
+        Rect adjustedBounds = adjustBounds(bounds);
 
-        super.onBoundsChange(adBounds);
+        super.onBoundsChange(adjustedBounds);
 
         for (int i = 0; i < getAnimationCount(); i++) {
             Sprite animation = getAnimation(i);
-            int x = adBounds.left;
-            int y = adBounds.top;
-            int width = adBounds.width();
-            int height = adBounds.height();
+            int x = adjustedBounds.left;
+            int y = adjustedBounds.top;
+            int width = adjustedBounds.width();
+            int height = adjustedBounds.height();
             // Integer division: bounds at (10,20) of size 200x100 give (10,20,60,45).
             animation.setBounds(x, y, x + width / 4, y + height / 4);
         }

@@ -25,11 +25,11 @@ public class ViewSearcher {
         }
 
         // 1 when greater, 2 when equal, 4 when less
-        public int compare(int i, int i2) {
-            if (i > i2) {
+        public int compare(int value, int other) {
+            if (value > other) {
                 return 1;
             }
-            return i == i2 ? 2 : 4;
+            return value == other ? 2 : 4;
         }
 
         public void resetFlags() {

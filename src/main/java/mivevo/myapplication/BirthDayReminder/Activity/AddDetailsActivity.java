@@ -62,12 +62,12 @@ public class AddDetailsActivity extends AppCompatActivity {
      * This Calendar is created once with the activity, so the picker's initial date and the
      * month/day check use the time the screen opened, not the time of the click.
      */
-    public Calendar c = Calendar.getInstance();
+    public Calendar today = Calendar.getInstance();
     public InterstitialAdManager mInterstitialAd;
     public PreferenceHelper preferenceHelper;
     public PersonDatabaseHelper db = new PersonDatabaseHelper(this);
     public Date date;
-    public Person reminderClass = new Person();
+    public Person person = new Person();
     public Uri sourceUri;
     /**
      * "EMPTY" means no photo has been chosen yet. It is saved as the photo path unless a pick
@@ -180,10 +180,10 @@ public class AddDetailsActivity extends AppCompatActivity {
                     Toast.makeText(AddDetailsActivity.this, getResources().getString(R.string.select_gender), Toast.LENGTH_SHORT).show();
                 } else {
 
-                    reminderClass.setName(name);
-                    reminderClass.setBirthDate(date);
-                    reminderClass.setGender(type);
-                    reminderClass.setPhoto(photopath);
+                    person.setName(name);
+                    person.setBirthDate(date);
+                    person.setGender(type);
+                    person.setPhoto(photopath);
 
                     // ----------- Wishing Time On  ------------
 
@@ -206,8 +206,8 @@ public class AddDetailsActivity extends AppCompatActivity {
 
                         timeCapture = "09 : 00 AM";
 
-                        reminderClass.setTodayMinute(getResources().getString(R.string.Today) + ", " + timeCapture);
-                        db.updateTodayMinute(reminderClass, reminderClass.getId());
+                        person.setTodayMinute(getResources().getString(R.string.Today) + ", " + timeCapture);
+                        db.updateTodayMinute(person, person.getId());
 
                         // If 09:00 on the chosen day has already passed, the alarm moves one year
                         // ahead so it does not fire at once.
@@ -236,7 +236,7 @@ public class AddDetailsActivity extends AppCompatActivity {
                     }
                     // The row key from addPerson goes back to the caller under "key" with
                     // RESULT_OK.
-                    long rowId = db.addPerson(reminderClass);
+                    long rowId = db.addPerson(person);
                     Log.d("getting key", " kkkkkk " + rowId);
 
                     Intent intent = new Intent();
@@ -304,9 +304,9 @@ public class AddDetailsActivity extends AppCompatActivity {
 
     public void showDatePicker() {
         // Get current year, month and day.
-        mYear = c.get(Calendar.YEAR);
-        mMonth = c.get(Calendar.MONTH);
-        mDay = c.get(Calendar.DAY_OF_MONTH);
+        mYear = today.get(Calendar.YEAR);
+        mMonth = today.get(Calendar.MONTH);
+        mDay = today.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog dp = new DatePickerDialog(this, R.style.MyDialogTheme, new DatePickerDialog.OnDateSetListener() {
             @Override

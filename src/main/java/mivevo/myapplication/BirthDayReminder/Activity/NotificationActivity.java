@@ -84,8 +84,8 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
         minuteValue = "45";
     }
 
-    // Returns the alarm time in millis: the given 12-hour time, i days before the birthday (next occurrence)
-    public long getReminderTime(int i, String hours, String minutes, String amPm) {
+    // Returns the alarm time in millis: the given 12-hour time, days before the birthday (next occurrence)
+    public long getReminderTime(int days, String hours, String minutes, String amPm) {
         Calendar calendar = Calendar.getInstance();
         Calendar setDateTime = Calendar.getInstance();
         Calendar mDate = Calendar.getInstance();
@@ -111,9 +111,9 @@ public class NotificationActivity extends AppCompatActivity implements OnReminde
         // "07:05 PM" and becomes "19:05", which splits into 19 and 5.
         String[] parsedTime = FinalTime.split(":");
         // Calendar is lenient here, so a day below 1 rolls back into the previous month. For
-        // example, a birthday of 01-03 with i = 1 sets day 0 of March, which resolves to the last
+        // example, a birthday of 01-03 with days = 1 sets day 0 of March, which resolves to the last
         // day of February.
-        calendar.set(Calendar.DAY_OF_MONTH, setDateTime.get(Calendar.DAY_OF_MONTH) - i);
+        calendar.set(Calendar.DAY_OF_MONTH, setDateTime.get(Calendar.DAY_OF_MONTH) - days);
         calendar.set(Calendar.MONTH, setDateTime.get(Calendar.MONTH));
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parsedTime[0]));
         calendar.set(Calendar.MINUTE, Integer.parseInt(parsedTime[1]));
