@@ -308,7 +308,6 @@ public class EditDetailsActivity extends AppCompatActivity {
            // The count runs from 0 up to AD_INTERVAL and resets on the tap that reaches it. With
            // AD_INTERVAL 3, saves one to three raise it to 3, and save four takes this branch and
            // resets it to 0.
-
             if (sharedPrefs.getInt("adCnt",0) == AppUtils.AD_INTERVAL) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
