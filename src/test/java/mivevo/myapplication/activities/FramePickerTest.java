@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.tasks.Task;
@@ -33,6 +34,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.Date;
 
 import mivevo.myapplication.Galary.GalleryView;
@@ -91,6 +93,9 @@ public class FramePickerTest {
     }
 
     private static boolean snackbarShown(FramePicker picker) {
+        // A snackbar an earlier test left current is dismissed first, with an animation that runs
+        // on the looper clock; the new one is added only after it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return picker.findViewById(com.google.android.material.R.id.snackbar_text) != null;
     }
 
